@@ -1,0 +1,5 @@
+package com.tormevex.duoting;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,25 @@
+package com.tormevex.duoting;
+
+import com.tormevex.duoting.dta.AppUpdate;
+import com.tormevex.etool.common.dta.HttpModuleHandleListener;
+
+/**
+ * Stores the fetched update so the settings button can show it again later, and prompts at once.
+ */
+class UpdateCheckListener2 implements HttpModuleHandleListener {
+    final SettingActivity activity;
+
+    UpdateCheckListener2(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFail(Object result, String message) {
+    }
+
+    @Override
+    public void onComplete(Object result, Object params) {
+        activity.latestUpdate = (AppUpdate) params;
+        activity.promptUpdate(activity.latestUpdate);
+    }
+}

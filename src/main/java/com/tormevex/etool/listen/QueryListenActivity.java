@@ -1,0 +1,168 @@
+package com.tormevex.etool.listen;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tormevex.etool.AppResources;
+import com.tormevex.etool.EToolActivity;
+import com.tormevex.etool.common.dta.HttpModuleHandleListener;
+import com.tormevex.etool.util.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class QueryListenActivity extends EToolActivity {
+
+    QueryListenAdapter mAdapter;
+    private ListView mListView;
+    private EditText queryText;
+    private InputMethodManager imm;
+
+    View listViewBtn;
+    TextView desc;
+    Handler handler = new Handler();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(AppResources.layout.query_listen);
+
+        listViewBtn = findViewById(AppResources.id.noListViewBtn);
+        desc = (TextView) findViewById(AppResources.id.desc);
+
+        imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        queryText = (EditText) findViewById(AppResources.id.queryText);
+
+
+        mListView = (ListView) findViewById(AppResources.id.xListView);
+        mAdapter = new QueryListenAdapter(this, new ArrayList());
+        mListView.setAdapter(mAdapter);
+
+        findViewById(AppResources.id.indexRightBtn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                imm.hideSoftInputFromWindow(queryText.getWindowToken(), 0); //强制隐藏键盘
+                onLoad();
+            }
+        });
+
+        queryText.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                // Returns true on Enter so the key is consumed and no newline goes into the query
+                // field.
+                if (KeyEvent.KEYCODE_ENTER == keyCode) {
+                    onLoad();
+                    return true;
+                }
+                return false;
+            }
+        });
+
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+                ListenActicle listenActicle = (ListenActicle)mAdapter.getItem(position);
+                if(listenActicle != null){
+                    ListenerBrowserActivity.open(listenActicle,QueryListenActivity.this);
+
+                }
+            }
+        });
+
+        desc.setText("当前列表没有内容");
+    }
+
+    @Override
+    public void onResume(){
+        super.onResume();
+    }
+
+    public void loginBack(View view) {
+        finish();
+    }
+
+    public void onRefresh() {
+        onLoad();
+    }
+
+    final void onLoad() {
+        imm.hideSoftInputFromWindow(queryText.getWindowToken(), 0); //强制隐藏键盘
+
+        // The loading text and hint view are shown before the empty check, so an empty query
+        // leaves "loading" on screen with only the toast added.
+        desc.setText("正在加载...");
+        listViewBtn.setVisibility(View.VISIBLE);
+
+        String key = queryText.getText().toString();
+        if (TextUtils.isEmpty(key)) {
+            ToastUtil.show("请输入搜索关键字");
+        } else {
+            ListenDataMan cdman = ListenDataMan.getListenDataMan();
+            cdman.listActicleByKeyword(key, new HttpModuleHandleListener() {
+                @Override
+                public void onFail(Object arg0, String errMsg) {
+                    desc.setText("当前列表没有内容");
+                    listViewBtn.setVisibility(View.VISIBLE);
+                }
+
+                @Override
+                public void onComplete(Object source, Object obj) {
+                    List<ListenActicle> list = (List<ListenActicle>) obj;
+                    refreshPullData(list);
+                    // Any non-empty result hides the hint. Because refreshPullData replaces the
+                    // adapter content only when the list is non-null, a null result leaves the
+                    // previous rows in place.
+                    if(list != null && list.size()>=1){
+                        listViewBtn.setVisibility(View.GONE);
+                    }else{
+                        desc.setText("当前列表没有内容");
+                        listViewBtn.setVisibility(View.VISIBLE);
+                        ToastUtil.show("搜索无内容");
+                    }
+                }
+
+
+            });
+
+        }
+
+    }
+
+
+    public void clearData(){
+        mAdapter.clear();
+        mAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Replaces the adapter content; the hint becomes visible for a non-empty list here and
+     * onComplete hides it again afterwards.
+     */
+    public void refreshPullData(List list){
+
+        if(list != null) {
+            if(list.size()>0){
+                listViewBtn.setVisibility(View.VISIBLE);
+            }
+            mAdapter.addAll(list);
+        }
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.tormevex.etool.listen;
+
+import java.util.List;
+
+public class SingleCicyleListenPlayModel extends SuperListenPlayModel {
+
+
+    public SingleCicyleListenPlayModel(ListenActicle article, List articles) {
+        super(article, articles);
+    }
+
+    @Override
+    public ListenActicle select() {
+        // Always replays the article given at construction and ignores next/prev position.
+        return la;
+    }
+}
