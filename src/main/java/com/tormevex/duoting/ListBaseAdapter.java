@@ -26,7 +26,7 @@ public abstract class ListBaseAdapter extends ArrayAdapter {
             int success = (Integer) code;
             String msg = (String) map.get("msg");
             if (success != 200) {
-                ToastUtil.showToast(getContext(), msg);
+                ToastUtil.show(getContext(), msg);
                 return false;
             }
             return true;

@@ -106,7 +106,7 @@ public class ListenArticleAdapter extends ArrayAdapter {
                 holder.durationView = ((TextView)paramView.findViewById(R.id.subtitle));
                 holder.titleView = ((TextView)paramView.findViewById(R.id.title));
                 holder.categoryView = ((TextView)paramView.findViewById(R.id.category));
-                Typeface localTypeface = AppFonts.getTextTypeface();
+                Typeface localTypeface = AppFonts.getTypeface();
                 // Falls back to the layout's font when no custom typeface is loaded.
                 if (localTypeface != null) {
                     if (holder.durationView != null) {
@@ -132,7 +132,7 @@ public class ListenArticleAdapter extends ArrayAdapter {
         }
 
         if (holder.durationView != null) {
-            holder.durationView.setText(DateFormatter.format(article.getMp3TimeComsume()));
+            holder.durationView.setText(DateFormatter.formatDuration(article.getMp3TimeComsume()));
         }
 
         if (holder.categoryView != null) {

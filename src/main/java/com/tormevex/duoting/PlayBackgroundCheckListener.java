@@ -2,7 +2,7 @@ package com.tormevex.duoting;
 
 import android.widget.CompoundButton;
 
-import com.tormevex.etool.common.dta.SuperDataMan;
+import com.tormevex.duoting.dta.SuperDataMan;
 
 /**
  * Background play requires the close setting, so enabling it enables that one as well.

@@ -2,7 +2,7 @@ package com.tormevex.duoting;
 
 import android.widget.CompoundButton;
 
-import com.tormevex.etool.common.dta.SuperDataMan;
+import com.tormevex.duoting.dta.SuperDataMan;
 
 /**
  * Background play depends on this setting, so turning it off also turns background play off.

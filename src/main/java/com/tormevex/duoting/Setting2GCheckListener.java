@@ -2,7 +2,7 @@ package com.tormevex.duoting;
 
 import android.widget.CompoundButton;
 
-import com.tormevex.etool.common.dta.SuperDataMan;
+import com.tormevex.duoting.dta.SuperDataMan;
 
 /**
  * Saves the 2G-network setting every time the switch changes.

@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.app.download.task.DownloadTask;
-import com.app.download.task.DownloadTaskRunner;
 import com.tormevex.duoting.dta.AppUpdate;
 import com.tormevex.duoting.dta.AppUpdateDataMan;
-import com.tormevex.etool.common.dta.SuperDataMan;
+import com.tormevex.duoting.dta.SuperDataMan;
+import com.tormevex.etool.listen.AppDData;
+import com.tormevex.etool.listen.AppDownload;
 import com.tormevex.etool.util.DialogHelper;
 import com.tormevex.etool.util.NetworkUtils;
 import com.tormevex.etool.util.ToastUtil;
@@ -26,7 +26,7 @@ public class SettingActivity extends XiaoYouActivity {
 
     private ToggleButton gprsToggle;
     AppUpdate latestUpdate;
-    private DownloadTask downloadTask;
+    private AppDData downloadTask;
 
     private View updateAppButton;
     private View clearCacheButton;
@@ -62,7 +62,7 @@ public class SettingActivity extends XiaoYouActivity {
      * The result is delivered to AppUpdateListener, which is expected to set latestUpdate.
      */
     public void checkUpdate() {
-        AppUpdateDataMan.getAppUpdateDataMan().listAppUpdate(new AppUpdateListener(this));
+        AppUpdateDataMan.getAppUpdateDataMan().listAppUpdate(new UpdateCheckListener2(this));
     }
 
     public void toAbout(View v) {
@@ -105,9 +105,9 @@ public class SettingActivity extends XiaoYouActivity {
         } else {
             // Downloads from latestUpdate rather than the url argument, so latestUpdate must
             // already be set.
-            downloadTask = new DownloadTask(latestUpdate.getUrl(), "多听英语");
-            DownloadTaskRunner fDownloadTask = new DownloadTaskRunner(this, downloadTask);
-            fDownloadTask.start();
+            downloadTask = new AppDData(latestUpdate.getUrl(), "多听英语");
+            AppDownload fDownloadTask = new AppDownload(this, downloadTask);
+            fDownloadTask.startDownload();
         }
     }
 

@@ -40,7 +40,7 @@ public class SettingListActivity extends XiaoYouActivity {
 		favoriteButton
 				.setOnClickListener(new SettingListNoopClickListener(this));
 		favoriteWordButton
-				.setOnClickListener(new FavoriteWordNoopClickListener(this));
+				.setOnClickListener(new SettingListIdleClickListener(this));
 		setHeadButton
 				.setOnClickListener(new SettingListClearClickListener(this));
 

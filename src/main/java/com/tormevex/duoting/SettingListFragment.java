@@ -44,11 +44,11 @@ public class SettingListFragment extends XiaoYouFragment {
 
         nicknameLabel = (TextView) xView.findViewById(R.id.settings_nickname_label);
         xView.findViewById(R.id.woSettingBtn).setOnClickListener(new OpenLastListenerClickListener(this));
-        xView.findViewById(R.id.marketBtn).setOnClickListener(new MarketClickListener(this));
+        xView.findViewById(R.id.marketBtn).setOnClickListener(new MarketPageClickListener(this));
 
-        xView.findViewById(R.id.feedbackBtn).setOnClickListener(new FeedbackClickListener(this));
-        xView.findViewById(R.id.settingItemBtn).setOnClickListener(new SettingItemClickListener(this));
-        xView.findViewById(R.id.settingBtn).setOnClickListener(new SettingClickListener(this));
+        xView.findViewById(R.id.feedbackBtn).setOnClickListener(new PlayerPageClickListener(this));
+        xView.findViewById(R.id.settingItemBtn).setOnClickListener(new SettingsItemClickListener(this));
+        xView.findViewById(R.id.settingBtn).setOnClickListener(new SettingsPageClickListener(this));
         xView.findViewById(R.id.favoriteBtn).setOnClickListener(new DownloadListClickListener(this));//下载列表点击事件
 
         xView.findViewById(R.id.favorBtn).setOnClickListener(new FavorListClickListener(this));//我的收藏点击事件

@@ -13,11 +13,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.download.core.task.DownloadTask;
-import com.download.core.task.Downloader;
 import com.tormevex.duoting.dta.AppUpdate;
 import com.tormevex.duoting.dta.AppUpdateDataMan;
-import com.tormevex.etool.common.dta.SuperDataMan;
+import com.tormevex.duoting.dta.SuperDataMan;
+import com.tormevex.etool.listen.AppDData;
+import com.tormevex.etool.listen.AppDownload;
 import com.tormevex.etool.listen.ListenFragment;
 import com.tormevex.etool.listen.ListenMgr;
 import com.tormevex.etool.update.UpdateHelper;
@@ -293,19 +293,19 @@ public class Tabhome extends XiaoYouFragmentActivity {
     }
 
     AppUpdate appUpdate;
-    private DownloadTask downloadTask;
+    private AppDData downloadTask;
 
     public void downloadUpdate(String title) {
         // A second request while a download is running only shows a toast and starts nothing.
         if (downloadTask != null && downloadTask.isDownloading()) {
-            ToastUtil.showToast(this, "已在下载了，请稍后!");
+            ToastUtil.show(this, "已在下载了，请稍后!");
         } else {
             // Uses the url from the appUpdate field, which is set by UpdateCheckListener; the
             // title argument is not used here.
-            downloadTask = new DownloadTask(appUpdate.getUrl(), "多听英语");
-            Downloader df = new Downloader(getApplicationContext(), downloadTask);
+            downloadTask = new AppDData(appUpdate.getUrl(), "多听英语");
+            AppDownload df = new AppDownload(getApplicationContext(), downloadTask);
 
-            df.start();
+            df.startDownload();
         }
     }
 
@@ -319,7 +319,7 @@ public class Tabhome extends XiaoYouFragmentActivity {
      */
     public void handleUpdate(AppUpdate update) {
         if (update != null) {
-            if (NetworkUtils.hasNewVersion(update.getVerCode(), this)) {
+            if (NetworkUtils.isNewerVersion(update.getVerCode(), this)) {
                 if (!AppUpdateDataMan.getAppUpdateDataMan().isShowUpdateToday()) {
                     showUpdateDialog(update);
                     AppUpdateDataMan.getAppUpdateDataMan().setShowUpdateToday();

@@ -20,6 +20,7 @@ class UpdateCheckListener2 implements HttpModuleHandleListener {
     @Override
     public void onComplete(Object result, Object params) {
         activity.latestUpdate = (AppUpdate) params;
+        activity.showUpdateStatus();
         activity.promptUpdate(activity.latestUpdate);
     }
 }

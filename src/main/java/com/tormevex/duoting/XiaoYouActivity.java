@@ -25,7 +25,7 @@ public class XiaoYouActivity extends Activity {
             int success = (Integer) code;
             String msg = (String) map.get("msg");
             if (success != 200) {
-                ToastUtil.showToast(this, msg);
+                ToastUtil.show(this, msg);
                 return false;
             }
             return true;
@@ -43,7 +43,7 @@ public class XiaoYouActivity extends Activity {
                 // 200.
                 if (code != 100 && code != 200) {
                     String msg = json.getString("msg");
-                    ToastUtil.showToast(this, msg);
+                    ToastUtil.show(this, msg);
                 } else {
                     success = true;
                 }
@@ -57,7 +57,7 @@ public class XiaoYouActivity extends Activity {
     }
 
     public void showFailureToast() {
-        ToastUtil.showToast(this, "操作失败");
+        ToastUtil.show(this, "操作失败");
     }
 
     public void onRefresh() {

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class XiaoYouFragment extends Fragment {
     public boolean checkNetwork() {
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-            ToastUtil.showToast(getActivity(), "网络不给力哦");
+            ToastUtil.show(getActivity(), "网络不给力哦");
             return false;
         } else {
             return true;
@@ -30,7 +30,7 @@ public class XiaoYouFragment extends Fragment {
             int success = Integer.parseInt(String.valueOf(code));
             String msg = (String) map.get("msg");
             if (success != 200) {
-                ToastUtil.showToast(getActivity(), msg);
+                ToastUtil.show(getActivity(), msg);
                 return false;
             }
             return true;
@@ -48,7 +48,7 @@ public class XiaoYouFragment extends Fragment {
                 success = true;
             } else {
                 String msg = jsonObject.getString("msg");
-                ToastUtil.showToast(getActivity(), msg);
+                ToastUtil.show(getActivity(), msg);
             }
         } catch (Exception e) {
             showFailureToast();
@@ -57,7 +57,7 @@ public class XiaoYouFragment extends Fragment {
     }
 
     public void showFailureToast() {
-        ToastUtil.showToast(getActivity(), "操作失败");
+        ToastUtil.show(getActivity(), "操作失败");
     }
 
     /**

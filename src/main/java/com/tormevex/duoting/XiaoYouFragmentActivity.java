@@ -117,7 +117,7 @@ public abstract class XiaoYouFragmentActivity extends FragmentActivity {
             int success = (Integer) code;
             String msg = (String) map.get("msg");
             if (success != 200) {
-                ToastUtil.showToast(this, msg);
+                ToastUtil.show(this, msg);
                 return false;
             }
         }

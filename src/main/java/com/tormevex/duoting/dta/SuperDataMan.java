@@ -7,6 +7,7 @@ import com.tormevex.etool.common.DeviceInfo;
 import com.tormevex.etool.common.HttpRequestHandler;
 import com.tormevex.etool.common.HttpResult;
 import com.tormevex.etool.common.PrefsUtil;
+import com.tormevex.etool.common.dta.IHttpJsonConvert;
 import com.tormevex.etool.common.http.HttpExecutor;
 import com.tormevex.etool.util.AppLog;
 import com.tormevex.etool.util.JsonUtil;
@@ -15,6 +16,7 @@ import com.tormevex.etool.util.ReflectionUtil;
 import com.tormevex.etool.util.ToastUtil;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -29,6 +31,10 @@ public class SuperDataMan {
     protected static final String HTTP_URL = "http://reader.example/ireader/module.s";
 
     protected static final String CONFIG_UPDATE_TODAY = "config_update_today";
+
+    public static final String SETTING_2G = "setting_2g";
+    public static final String SETTING_PLAY_CLOSE = "setting_play_close";
+    public static final String SETTING_PLAY_BACKGROUND = "setting_play_background";
 
     public static void savePref(String key, String val) {
         SharedPreferences config = PrefsUtil.getPrefs(XiaoYouApplication.getInstance());
@@ -56,6 +62,26 @@ public class SuperDataMan {
     public static Long getPref(String key, Long defVal) {
         SharedPreferences config = PrefsUtil.getPrefs(XiaoYouApplication.getInstance());
         return config.getLong(key, defVal);
+    }
+
+    public static void savePref(String key, boolean val) {
+        PrefsUtil.getPrefs(XiaoYouApplication.getInstance()).edit().putBoolean(key, val).commit();
+    }
+
+    public static boolean getPref(String key, boolean defVal) {
+        return PrefsUtil.getPrefs(XiaoYouApplication.getInstance()).getBoolean(key, defVal);
+    }
+
+    public static void savePref(String key, int val) {
+        PrefsUtil.getPrefs(XiaoYouApplication.getInstance()).edit().putInt(key, val).commit();
+    }
+
+    public static int getPref(String key, int defVal) {
+        return PrefsUtil.getPrefs(XiaoYouApplication.getInstance()).getInt(key, defVal);
+    }
+
+    public static void removePref(String key) {
+        PrefsUtil.getPrefs(XiaoYouApplication.getInstance()).edit().remove(key).commit();
     }
 
     public String fullRequestParams() {
@@ -128,6 +154,35 @@ public class SuperDataMan {
     }
 
     /**
+     * Posts the params (a Map, or a List of NameValuePair) to the url; the listener gets what the
+     * converter makes of the answer's text.
+     */
+    public void handle(String url, Object params, final com.tormevex.etool.common.dta.HttpModuleHandleListener listener,
+            final IHttpJsonConvert convert) {
+        List<NameValuePair> nameValues = new ArrayList<NameValuePair>();
+        if (params instanceof Map) {
+            for (Object o : ((Map) params).entrySet()) {
+                Map.Entry e = (Map.Entry) o;
+                nameValues.add(new BasicNameValuePair(String.valueOf(e.getKey()), String.valueOf(e.getValue())));
+            }
+        } else {
+            nameValues.addAll((List<NameValuePair>) params);
+        }
+        handleRequest(url, nameValues, new HttpHandleListener() {
+
+            @Override
+            public void onComplete(String url, HttpResult res, JSONObject json) {
+                listener.onComplete(url, convert.convert(res.getText()));
+            }
+
+            @Override
+            public void onFail(String url, String errorMsg) {
+                listener.onFail(url, errorMsg);
+            }
+        });
+    }
+
+    /**
      * 处理请求，反射成params
      * 
      * @param url
@@ -142,7 +197,8 @@ public class SuperDataMan {
             String request_url = url + "&";
 
             AppLog.debug("request url:" + request_url);
-            List<NameValuePair> nameValues = ReflectionUtil.toNameValuePairs(request);
+            List<NameValuePair> nameValues = request instanceof List ? (List<NameValuePair>) request
+                    : ReflectionUtil.toNameValuePairs(request);
             fullRequestParams(nameValues);
 
             try {

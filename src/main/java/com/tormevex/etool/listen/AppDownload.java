@@ -12,7 +12,7 @@ import android.support.v4.app.TaskStackBuilder;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.tormevex.etool.net.HttpConfig;
+import com.tormevex.etool.common.HttpClientUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -176,8 +176,8 @@ public class AppDownload {
 			HttpGet request = new HttpGet(appDData.getResolvedUrl());
 			HttpClient client = new DefaultHttpClient();
 
-			HttpConfig.setTimeout(client, TIME_OUT);
-			HttpConfig.configure(client, mContext);
+			HttpClientUtils.setTimeout(client, TIME_OUT);
+			HttpClientUtils.configure(client, mContext);
 			// 追加头信息
 			File file = new File(filePathTemp);
 			int range = 0;

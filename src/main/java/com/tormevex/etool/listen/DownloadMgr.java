@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.tormevex.etool.util.NetworkUtils;
 import com.tormevex.etool.util.ToastUtil;
-import com.tormevex.etool.common.dta.SuperDataMan;
+import com.tormevex.duoting.dta.SuperDataMan;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -7,13 +7,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tormevex.etool.AppResources;
-import com.tormevex.etool.EToolActivity;
+import com.tormevex.duoting.XiaoYouActivity;
 import com.tormevex.etool.common.dta.HttpModuleHandleListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ListenCategoryActivity extends EToolActivity {
+public class ListenCategoryActivity extends XiaoYouActivity {
 
 	private ListView mListView;
 	private View listViewBtn;
@@ -96,7 +96,7 @@ public class ListenCategoryActivity extends EToolActivity {
 				new HttpModuleHandleListener() {
 
 					@Override
-					public void onComplete(Long id, Object objs) {
+					public void onComplete(Object id, Object objs) {
 						// A null result from the data layer leaves the adapter unchanged.
 						List<ListenMenu> items = (List<ListenMenu>) objs;
 						if (items != null) {
@@ -105,17 +105,7 @@ public class ListenCategoryActivity extends EToolActivity {
 					}
 
 					@Override
-					public void onProgress(Integer progress) {
-
-					}
-
-					@Override
-					public void onError(Throwable e) {
-
-					}
-
-					@Override
-					public void onStart() {
+					public void onFail(Object id, String message) {
 
 					}
 

@@ -9,7 +9,7 @@ import com.tormevex.etool.util.NumberUtil;
 import com.tormevex.etool.util.ReflectionUtil;
 import com.tormevex.etool.common.dta.HttpModuleHandleListener;
 import com.tormevex.etool.common.dta.IHttpJsonConvert;
-import com.tormevex.etool.common.dta.SuperDataMan;
+import com.tormevex.duoting.dta.SuperDataMan;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -166,7 +166,7 @@ public class ListenDataMan extends SuperDataMan {
 
 	/**
 	 * Newest id ends up first because each entry is inserted at index 0. A missing record parses
-	 * from "" and can add a null entry.
+	 * from "" to null and is left out.
 	 */
 	public List<ListenActicle> listDownloadListen() {
 		List<ListenActicle> acticles = new ArrayList<ListenActicle>();
@@ -176,7 +176,9 @@ public class ListenDataMan extends SuperDataMan {
 						"listen_article_favor_" + a, "");
 				ListenActicle lacticle = GsonHolder.getInstance().getGson().fromJson(json,
 						ListenActicle.class);
-				acticles.add(0, lacticle);
+				if (lacticle != null) {
+					acticles.add(0, lacticle);
+				}
 			} catch (JsonSyntaxException js) {
 			}
 		}
@@ -222,6 +224,15 @@ public class ListenDataMan extends SuperDataMan {
 		saveFavorListenActicle(listenActicle);
 	}
 
+	/**
+	 * Empties the favourite ids only; the article records stay, as downloads share them.
+	 */
+	public void clearFavor() {
+		favorListens.clear();
+		savePref("listen_article_favor",
+				GsonHolder.getInstance().getGson().toJson(favorListens));
+	}
+
 	public List<ListenActicle> listFavors() {
 		List<ListenActicle> acticles = new ArrayList<ListenActicle>();
 		for (String a : favorListens) {
@@ -230,7 +241,9 @@ public class ListenDataMan extends SuperDataMan {
 						"listen_article_favor_" + a, "");
 				ListenActicle lacticle = GsonHolder.getInstance().getGson().fromJson(json,
 						ListenActicle.class);
-				acticles.add(0, lacticle);
+				if (lacticle != null) {
+					acticles.add(0, lacticle);
+				}
 			} catch (JsonSyntaxException js) {
 			}
 		}
@@ -542,6 +555,9 @@ public class ListenDataMan extends SuperDataMan {
 							.fromJson(json, HashMap.class);
 					items = (List<ListenMenu>) ReflectionUtil.mapToBeanList(
 							ListenMenu.class, obj);
+					// ListenFragment shows this cache before the server answers.
+					savePref("listen_index_menus",
+							GsonHolder.getInstance().getGson().toJson(items));
 				} catch (Exception e) {
 				}
 				return items;

@@ -8,8 +8,9 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.tormevex.etool.EToolActivity;
+import com.tormevex.duoting.XiaoYouActivity;
 import com.tormevex.etool.AppResources;
+import com.tormevex.etool.util.ToastUtil;
 import com.tormevex.etool.ui.listview.EListView;
 import com.tormevex.etool.view.SwipeListView;
 
@@ -23,7 +24,7 @@ import java.util.TimerTask;
  * clear-all action. A one-second timer refreshes the download progress of rows whose file is not
  * yet on disk.
  */
-public class ListenDownloadListActivity extends EToolActivity implements
+public class ListenDownloadListActivity extends XiaoYouActivity implements
         EListView.OnRefreshListener {
     /**
      * Backing list shared with mAdapter, which keeps this same reference. onLoad clears it and the
@@ -60,7 +61,7 @@ public class ListenDownloadListActivity extends EToolActivity implements
                 List items = ListenDataMan.getListenDataMan()
                         .listDownloadListen();
                 if (items.size() == 0) {
-                    ToastUtil.showMsg(ListenDownloadListActivity.this,
+                    ToastUtil.show(ListenDownloadListActivity.this,
                             "当前没有内容可以删除");
                     return;
                 }
@@ -83,13 +84,13 @@ public class ListenDownloadListActivity extends EToolActivity implements
                                     FileDownload.removeLisstenFile(filePath);
                                 }
 
-                                ToastUtil.showMsg(ListenDownloadListActivity.this,"清除并删除了" + items.size() + "音频文件");
+                                ToastUtil.show(ListenDownloadListActivity.this,"清除并删除了" + items.size() + "音频文件");
 
                                 // The adapter is emptied first so no row still points at a deleted
                                 // entry. Then ListenDataMan is cleared and the header text
                                 // recomputed, which should now report zero.
                                 clearData();
-                                ListenDataMan.getListenDataMan().clear();
+                                ListenDataMan.getListenDataMan().removeAllDownloadListen();
                                 refreshInfoText();
                             }
                         }).setNegativeButton("取消", new View.OnClickListener() {
@@ -180,7 +181,7 @@ public class ListenDownloadListActivity extends EToolActivity implements
                                             int position, long id) {
                         // The single menu entry clears all stored data, then reloads the list and
                         // header. Files on disk are not removed on this path.
-                        ListenDataMan.getListenDataMan().clear();
+                        ListenDataMan.getListenDataMan().removeAllDownloadListen();
                         onLoad();
                         refreshInfoText();
                     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.tormevex.etool.EToolActivity;
+import com.tormevex.duoting.XiaoYouActivity;
 import com.tormevex.etool.AppResources;
 import com.tormevex.etool.ui.listview.EListView;
 import com.tormevex.etool.view.SwipeListView;
@@ -20,7 +20,7 @@ import java.util.TimerTask;
  * Screen listing favorite listen items, with the same swipe list, one-second progress refresh and
  * menu-based clear as the download screen, but with no list header.
  */
-public class ListenFavorListActivity extends EToolActivity implements
+public class ListenFavorListActivity extends XiaoYouActivity implements
         EListView.OnRefreshListener{
     private TextView desc;
     ListenFavorListAdapter mAdapter;

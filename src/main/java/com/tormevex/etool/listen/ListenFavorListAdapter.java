@@ -185,12 +185,11 @@ public class ListenFavorListAdapter extends ArrayAdapter {
                 @Override
                 public void onClick(View v) {
                     // The row is removed before storage and the file, so the list updates even if
-                    // those calls fail. The removal goes through the download store, not the
-                    // favorites store.
+                    // those calls fail.
                     items.remove(i);
                     notifyDataSetChanged();
 
-                    ListenDataMan.getListenDataMan().removeDownloadListen(item);
+                    ListenDataMan.getListenDataMan().toggleFavor(item);
                     FileDownload.removeLisstenFile(item.getMp3path());
 
                     if (mListener != null) {

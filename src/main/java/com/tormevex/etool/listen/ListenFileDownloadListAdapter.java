@@ -16,6 +16,7 @@ import com.tormevex.etool.AppFonts;
 import com.tormevex.etool.util.ImageUtils;
 import com.tormevex.etool.util.DateFormatter;
 import com.tormevex.etool.AppResources;
+import com.tormevex.etool.util.ToastUtil;
 import com.tormevex.etool.view.SwipeListView;
 
 import java.util.Iterator;
@@ -209,7 +210,7 @@ public class ListenFileDownloadListAdapter extends ArrayAdapter {
                                     items.remove(i);
                                     notifyDataSetChanged();
 
-                                    ToastUtil.showMsg(getContext(),"音频文件:"+item.getTitle()+"已被删除");
+                                    ToastUtil.show(getContext(),"音频文件:"+item.getTitle()+"已被删除");
 
                                 }
                             }).setNegativeButton("取消", new View.OnClickListener() {

@@ -24,7 +24,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ListenFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, EListView.ListViewListener {
+public class ListenFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, EListView.OnRefreshListener {
 
     SwipeRefreshLayout mSwipeLayout;
     EListView mListView;

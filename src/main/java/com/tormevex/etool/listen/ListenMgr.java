@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 
 import com.tormevex.etool.common.dta.HttpModuleHandleListener;
-import com.tormevex.etool.common.dta.SuperDataMan;
+import com.tormevex.duoting.dta.SuperDataMan;
 import com.tormevex.etool.util.NetworkUtils;
 import com.tormevex.etool.util.ToastUtil;
 
@@ -48,8 +48,8 @@ public class ListenMgr {
      */
     public static ListenActicle playPrev(){
         try{
-            PlayTrack playTrack = ListenDataMan.getListenDataMan().getCurrentPlayModel(listenActicle,listenActicles);
-            return (ListenActicle)playTrack.next();
+            ListenPlayModel playTrack = ListenDataMan.getListenDataMan().getCurrentPlayModel(listenActicle,listenActicles);
+            return (ListenActicle)playTrack.prev();
         }catch (Exception e){
 
         }
@@ -61,8 +61,8 @@ public class ListenMgr {
      */
     public static ListenActicle playNext(){
         try{
-            PlayTrack playTrack = ListenDataMan.getListenDataMan().getCurrentPlayModel(listenActicle,listenActicles);
-            return  (ListenActicle)playTrack.prev();
+            ListenPlayModel playTrack = ListenDataMan.getListenDataMan().getCurrentPlayModel(listenActicle,listenActicles);
+            return  (ListenActicle)playTrack.next();
         }catch (Exception e){
 
         }
@@ -75,7 +75,12 @@ public class ListenMgr {
     public static void play(String url){
         MediaPlayer.OnCompletionListener completionListener = new MediaPlayer.OnCompletionListener() {
             public void onCompletion(MediaPlayer arg0) {
-                ListenMgr.playNext();
+                // The play mode picks what follows; it starts from its beginning on a fresh player.
+                ListenActicle selected = ListenDataMan.getListenDataMan().getCurrentPlayModel(listenActicle,listenActicles).select();
+                listenActicle = selected;
+                SuperDataMan.savePref("CurrentPosition",0);
+                stop();
+                play(selected.getMp3path());
             }
         };
         try{

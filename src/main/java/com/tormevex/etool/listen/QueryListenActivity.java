@@ -12,14 +12,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tormevex.etool.AppResources;
-import com.tormevex.etool.EToolActivity;
+import com.tormevex.duoting.XiaoYouActivity;
 import com.tormevex.etool.common.dta.HttpModuleHandleListener;
 import com.tormevex.etool.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class QueryListenActivity extends EToolActivity {
+public class QueryListenActivity extends XiaoYouActivity {
 
     QueryListenAdapter mAdapter;
     private ListView mListView;

@@ -132,7 +132,7 @@ public class QueryListenAdapter extends ArrayAdapter {
             if (holder.mainimage != null) {
                 // Rows without an image URL skip the load call entirely.
                 if (!TextUtils.isEmpty(word.getImgUrl())) {
-                    ImageUtils.loadImage(holder.mainimage, word.getImgUrl(), 20);
+                    ImageUtils.displayRounded(holder.mainimage, word.getImgUrl(), 20);
                 }
             }
         }

@@ -27,8 +27,10 @@ public abstract class SuperListenPlayModel implements ListenPlayModel {
                 index++;
             }
         } else {
-            // The new list is discarded, so las stays null and size stays 0.
-            new ArrayList<ListenActicle>().add(la);
+            // Without an album list the article is the whole list, so every move stays on it.
+            this.las = new ArrayList<ListenActicle>();
+            this.las.add(la);
+            size = 1;
         }
     }
 

@@ -17,7 +17,7 @@ import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 
-import com.tormevex.etool.common.HttpClientConfig;
+import com.tormevex.etool.common.HttpClientUtils;
 
 public class MultipartUploader {
 
@@ -50,7 +50,7 @@ public class MultipartUploader {
             String jsonText = null;
             HttpClient httpClient = new DefaultHttpClient();
             // The timeout is 100000 ms.
-            HttpClientConfig.setTimeout(httpClient, 100000);
+            HttpClientUtils.setTimeout(httpClient, 100000);
             HttpResponse response = httpClient.execute(request);
             int status = response.getStatusLine().getStatusCode();
             if (status != HttpStatus.SC_OK && status != HttpStatus.SC_PARTIAL_CONTENT) {

@@ -1,0 +1,169 @@
+package com.tormevex.etool.listen;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.Button;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.tormevex.duoting.XiaoYouActivity;
+import com.tormevex.etool.AppResources;
+import com.tormevex.etool.common.dta.HttpModuleHandleListener;
+
+/**
+ * The player: an article's title and text, its playback controls, and the time left and seek
+ * bar, refreshed each second.
+ */
+public class ListenerBrowserActivity extends XiaoYouActivity implements View.OnClickListener {
+
+    /**
+     * True while playback runs without the album list, from the article's own file.
+     */
+    public static boolean isLocal = false;
+
+    private static final int SEEK_MAX = 400;
+
+    private ListenActicle acticle;
+    private TextView titleText;
+    private TextView contentText;
+    private TextView leftTimeText;
+    private SeekBar seekBar;
+    private Button playButton;
+    private Button favorButton;
+    private final Handler handler = new Handler();
+    private final Runnable refresher = new Runnable() {
+        @Override
+        public void run() {
+            refreshProgress();
+            handler.postDelayed(this, 1000);
+        }
+    };
+
+    public static void open(ListenActicle acticle, Activity activity) {
+        if (acticle == null) {
+            return;
+        }
+        Intent intent = new Intent(activity, ListenerBrowserActivity.class);
+        intent.putExtra("acticle", acticle);
+        activity.startActivity(intent);
+        activity.overridePendingTransition(AppResources.anim.listen_activity_open_in_anim, AppResources.anim.listen_activity_open_out_anim);
+    }
+
+    public static void openLast(Activity activity) {
+        open(ListenDataMan.getListenDataMan().getLastListenActicle(), activity);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(AppResources.layout.listen_browser);
+        titleText = (TextView) findViewById(AppResources.id.title);
+        contentText = (TextView) findViewById(AppResources.id.content);
+        leftTimeText = (TextView) findViewById(AppResources.id.leftTime);
+        seekBar = (SeekBar) findViewById(AppResources.id.seekBar);
+        playButton = (Button) findViewById(AppResources.id.playBtn);
+        favorButton = (Button) findViewById(AppResources.id.favorBtn);
+        playButton.setOnClickListener(this);
+        favorButton.setOnClickListener(this);
+        findViewById(AppResources.id.prevBtn).setOnClickListener(this);
+        findViewById(AppResources.id.nextBtn).setOnClickListener(this);
+        findViewById(AppResources.id.playModeBtn).setOnClickListener(this);
+        findViewById(AppResources.id.downloadBtn).setOnClickListener(this);
+        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+                if (fromUser) {
+                    ListenMgr.playTo(ListenerBrowserActivity.this, progress);
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar bar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar bar) {
+            }
+        });
+
+        show((ListenActicle) getIntent().getSerializableExtra("acticle"));
+    }
+
+    /**
+     * Shows the article, fetches its text and plays it; it becomes the last listened article.
+     */
+    private void show(ListenActicle shown) {
+        acticle = shown;
+        titleText.setText(shown.getTitle());
+        contentText.setText("正在加载...");
+        ListenDataMan dataMan = ListenDataMan.getListenDataMan();
+        favorButton.setText(dataMan.containFavor(shown) ? "已收藏" : "收藏");
+        dataMan.saveLastListenActicle(shown);
+        dataMan.listArticle(shown.getId(), new HttpModuleHandleListener() {
+            @Override
+            public void onComplete(Object request, Object result) {
+                ListenActicle detail = (ListenActicle) result;
+                // An answer for an article left behind meanwhile is dropped.
+                if (detail != null && detail.getId().equals(acticle.getId())) {
+                    contentText.setText(detail.getContent());
+                }
+            }
+
+            @Override
+            public void onFail(Object request, String message) {
+                contentText.setText("加载失败");
+            }
+        });
+        ListenMgr.startPlay(this, shown);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == AppResources.id.playBtn) {
+            if (ListenMgr.isPlaying()) {
+                ListenMgr.pausePlay(this);
+            } else {
+                ListenMgr.startPlay(this, acticle);
+            }
+        } else if (id == AppResources.id.prevBtn || id == AppResources.id.nextBtn) {
+            ListenActicle moved = id == AppResources.id.prevBtn ? ListenMgr.playPrev() : ListenMgr.playNext();
+            if (moved != null) {
+                show(moved);
+            }
+        } else if (id == AppResources.id.playModeBtn) {
+            ListenDataMan.getListenDataMan().changePlayModelAndTip();
+        } else if (id == AppResources.id.favorBtn) {
+            ListenDataMan.getListenDataMan().toggleFavor(acticle);
+            favorButton.setText(ListenDataMan.getListenDataMan().containFavor(acticle) ? "已收藏" : "收藏");
+        } else if (id == AppResources.id.downloadBtn) {
+            ListenMgr.checkCache(this, acticle);
+        }
+        refreshProgress();
+    }
+
+    private void refreshProgress() {
+        boolean playing = ListenMgr.isPlaying();
+        playButton.setText(playing ? "暂停" : "播放");
+        if (playing) {
+            leftTimeText.setText(ListenMgr.getLeftSeconds());
+            seekBar.setProgress(ListenMgr.getPlayProgress(SEEK_MAX));
+            seekBar.setSecondaryProgress(ListenMgr.getPlayCacheProgress(SEEK_MAX));
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        handler.post(refresher);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacks(refresher);
+    }
+}
