@@ -1,19 +1,33 @@
 package com.tormevex.duoting;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.tormevex.etool.GsonHolder;
+import com.tormevex.etool.listen.ListenActicle;
+import com.tormevex.etool.listen.ListenMgr;
+import com.tormevex.etool.listen.ListenerBrowserActivity;
 import com.tormevex.stub.StubServer;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 /**
- * What the tests share: the stub server, and waiting for work that other threads post back.
+ * What the tests share: the stub server, its articles, the host's part for media, and waiting
+ * for work that other threads post back.
  */
 public final class TestHost {
+    /** Length of every stub audio file as the host's media player reports it. */
+    public static final int AUDIO_MILLIS = 200000;
+
     private static StubServer server;
 
     private TestHost() {
@@ -24,7 +38,33 @@ public final class TestHost {
             server = StubServer.start();
         }
         server.down = false;
+        server.feedbacks.clear();
         return server;
+    }
+
+    /** The stub server's article with that id, as the app reads it. */
+    public static ListenActicle article(int id) {
+        return GsonHolder.getInstance().getGson().fromJson(
+                server.data().getAsJsonArray("articles").get(id - 1), ListenActicle.class);
+    }
+
+    /** The host's part: the media player knows this source, as a device decodes its file. */
+    public static void registerMedia(String source) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(AUDIO_MILLIS, 0));
+    }
+
+    /** Starts the shared player on the source, as the app's service does. */
+    public static void playing(String source) {
+        registerMedia(source);
+        ListenMgr.stop();
+        ListenMgr.play(source);
+    }
+
+    /** The article that the activity last opened in the player. */
+    public static ListenActicle openedArticle(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ListenerBrowserActivity.class.getName(), intent.getComponent().getClassName());
+        return (ListenActicle) intent.getSerializableExtra("acticle");
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
