@@ -5,15 +5,21 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.tormevex.etool.GsonHolder;
 import com.tormevex.etool.listen.ListenActicle;
+import com.tormevex.etool.listen.ListenDataMan;
+import com.tormevex.etool.listen.ListenService;
 import com.tormevex.etool.listen.ListenMgr;
 import com.tormevex.etool.listen.ListenerBrowserActivity;
 import com.tormevex.stub.StubServer;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -39,7 +45,25 @@ public final class TestHost {
         }
         server.down = false;
         server.feedbacks.clear();
+        // A new process starts with none of what an earlier test left in the app's static state.
+        ListenerBrowserActivity.isLocal = false;
+        ListenMgr.stop();
+        ListenMgr.listenActicle = null;
+        ListenMgr.listenActicles = null;
+        ListenDataMan.getListenDataMan().clearFavor();
+        ListenDataMan.getListenDataMan().removeAllDownloadListen();
+        for (int id = 1; id <= 12; id++) {
+            registerMedia(article(id).getMp3path());
+        }
         return server;
+    }
+
+    /** The host's part: runs the service that the app last started, as the system would. */
+    public static ServiceController<ListenService> startedService() {
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        Intent intent = shadowOf(app).getNextStartedService();
+        return Robolectric.buildService(ListenService.class, intent).create().startCommand(0, 1);
     }
 
     /** The stub server's article with that id, as the app reads it. */
@@ -55,7 +79,6 @@ public final class TestHost {
 
     /** Starts the shared player on the source, as the app's service does. */
     public static void playing(String source) {
-        registerMedia(source);
         ListenMgr.stop();
         ListenMgr.play(source);
     }

@@ -133,8 +133,8 @@ public class ListenFavorListActivity extends XiaoYouActivity implements
     }
 
     /**
-     * The adapter is only refilled when favorites exist. On an empty result the message changes,
-     * but rows already loaded stay until replaced.
+     * The adapter is refilled when favorites exist; an empty result empties it and shows the
+     * message.
      */
     private void onLoad() {
         desc.setText("正在加载...");
@@ -145,6 +145,7 @@ public class ListenFavorListActivity extends XiaoYouActivity implements
             refreshPullData(mobHelps);
             listViewBtn.setVisibility(View.GONE);
         } else {
+            clearData();
             desc.setText("当前列表没有内容");
         }
 

@@ -58,6 +58,14 @@ public class ListenFavorListAdapter extends ArrayAdapter {
     }
 
     /**
+     * Empties the held list, which getCount reads; ArrayAdapter's own storage is never used.
+     */
+    @Override
+    public void clear() {
+        items.clear();
+    }
+
+    /**
      * Returns null for out-of-range indices, including -1, instead of throwing.
      */
     public ListenActicle getItem(int i) {

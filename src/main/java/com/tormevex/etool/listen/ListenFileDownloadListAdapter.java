@@ -55,6 +55,14 @@ public class ListenFileDownloadListAdapter extends ArrayAdapter {
     }
 
     /**
+     * Empties the held list, which getCount reads; ArrayAdapter's own storage is never used.
+     */
+    @Override
+    public void clear() {
+        items.clear();
+    }
+
+    /**
      * Returns null for indices outside 0..count-1. The activity relies on this when the header
      * position maps to -1.
      */
