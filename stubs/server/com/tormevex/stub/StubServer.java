@@ -30,6 +30,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 public class StubServer {
     private static final File DATA_DIR = new File("stubs/data");
@@ -43,6 +46,8 @@ public class StubServer {
     public final Map<String, String> bindings = new ConcurrentHashMap<String, String>();
     /** While true every request fails with 500, as a server that is down. */
     public volatile boolean down = false;
+    /** While set, a file's body waits for it after the headers are out, as a slow download. */
+    public volatile CountDownLatch stall;
 
     private StubServer() throws IOException {
         Reader reader = Files.newBufferedReader(new File(DATA_DIR, "listen.json").toPath(), StandardCharsets.UTF_8);
@@ -52,6 +57,7 @@ public class StubServer {
             reader.close();
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", exchange -> {
             try {
                 handle(exchange);
@@ -91,8 +97,19 @@ public class StubServer {
             if (!file.isFile()) {
                 send(exchange, 404, "text/plain", new byte[0]);
             } else {
-                send(exchange, 200, path.endsWith(".png") ? "image/png" : "application/octet-stream",
-                        Files.readAllBytes(file.toPath()));
+                byte[] body = Files.readAllBytes(file.toPath());
+                exchange.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png" : "application/octet-stream");
+                exchange.sendResponseHeaders(200, body.length);
+                CountDownLatch waiting = stall;
+                try {
+                    if (waiting != null) {
+                        waiting.await(10, TimeUnit.SECONDS);
+                    }
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                exchange.getResponseBody().write(body);
+                exchange.close();
             }
             return;
         }

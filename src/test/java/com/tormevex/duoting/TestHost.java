@@ -44,6 +44,7 @@ public final class TestHost {
             server = StubServer.start();
         }
         server.down = false;
+        server.stall = null;
         server.feedbacks.clear();
         // A new process starts with none of what an earlier test left in the app's static state.
         ListenerBrowserActivity.isLocal = false;
