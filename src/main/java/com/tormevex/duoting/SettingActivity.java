@@ -59,7 +59,7 @@ public class SettingActivity extends XiaoYouActivity {
     }
 
     /**
-     * The result is delivered to AppUpdateListener, which is expected to set latestUpdate.
+     * The result is delivered to UpdateCheckListener2, which sets latestUpdate.
      */
     public void checkUpdate() {
         AppUpdateDataMan.getAppUpdateDataMan().listAppUpdate(new UpdateCheckListener2(this));
