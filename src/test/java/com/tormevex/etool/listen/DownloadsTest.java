@@ -88,20 +88,20 @@ public class DownloadsTest {
     @Test
     public void aDownloadIsAllowedOnWifiOrOnAMobileNetworkWithThe2GSetting() {
         android.content.Context app = RuntimeEnvironment.getApplication();
-        ListeningTest.setNetwork(ConnectivityManager.TYPE_MOBILE);
+        TestHost.setNetwork(ConnectivityManager.TYPE_MOBILE);
         assertFalse(DownloadMgr.downloadAllowed(app));
         SuperDataMan.savePref(SuperDataMan.SETTING_2G, true);
         assertTrue(DownloadMgr.downloadAllowed(app));
-        ListeningTest.setNetwork(-1);
+        TestHost.setNetwork(-1);
         assertFalse(DownloadMgr.downloadAllowed(app));
-        ListeningTest.setNetwork(ConnectivityManager.TYPE_WIFI);
+        TestHost.setNetwork(ConnectivityManager.TYPE_WIFI);
         SuperDataMan.savePref(SuperDataMan.SETTING_2G, false);
         assertTrue(DownloadMgr.downloadAllowed(app));
     }
 
     @Test
     public void theDownloadButtonFetchesTheAudioUnderItsMd5Name() throws Exception {
-        ListeningTest.setNetwork(ConnectivityManager.TYPE_WIFI);
+        TestHost.setNetwork(ConnectivityManager.TYPE_WIFI);
         ListenActicle article = TestHost.article(9);
         android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), ListenerBrowserActivity.class)
                 .putExtra("acticle", article);

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -24,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -55,12 +51,6 @@ public class ListeningTest {
 
     private static DataSource playingSource() {
         return shadowOf(ListenMgr.mp).getDataSource();
-    }
-
-    static void setNetwork(int type) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(type < 0 ? null
-                : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     @Test
@@ -176,7 +166,7 @@ public class ListeningTest {
 
     @Test
     public void offlineThePlayerPlaysTheArticlesOwnFileAndMovesWithoutCrashing() {
-        setNetwork(-1);
+        TestHost.setNetwork(-1);
         ListenerBrowserActivity player = open(TestHost.article(3));
 
         assertEquals("加载失败", text(player, R.id.content));
