@@ -10,6 +10,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.tormevex.duoting.XiaoYouActivity;
+import com.tormevex.duoting.dta.SuperDataMan;
 import com.tormevex.etool.AppResources;
 import com.tormevex.etool.common.dta.HttpModuleHandleListener;
 
@@ -153,6 +154,17 @@ public class ListenerBrowserActivity extends XiaoYouActivity implements View.OnC
             seekBar.setProgress(ListenMgr.getPlayProgress(SEEK_MAX));
             seekBar.setSecondaryProgress(ListenMgr.getPlayCacheProgress(SEEK_MAX));
         }
+    }
+
+    /**
+     * Closing the player stops playback unless 关闭界面后继续播放 is on.
+     */
+    @Override
+    public void finish() {
+        if (!SuperDataMan.getPref(SuperDataMan.SETTING_PLAY_CLOSE, false)) {
+            ListenMgr.pausePlay(this);
+        }
+        super.finish();
     }
 
     @Override

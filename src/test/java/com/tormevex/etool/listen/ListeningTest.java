@@ -2,11 +2,13 @@ package com.tormevex.etool.listen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -101,6 +103,25 @@ public class ListeningTest {
         } finally {
             local.delete();
         }
+    }
+
+    @Test
+    public void closingThePlayerStopsPlaybackUnlessItIsSetToPlayOn() {
+        ListenerBrowserActivity player = open(TestHost.article(5));
+        ServiceController<ListenService> service = TestHost.startedService();
+        player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(ListenService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+        service.destroy();
+        assertFalse(ListenMgr.isPlaying());
+
+        SuperDataMan.savePref(SuperDataMan.SETTING_PLAY_CLOSE, true);
+        player = open(TestHost.article(6));
+        TestHost.startedService();
+        player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(player.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
+        assertTrue(ListenMgr.isPlaying());
     }
 
     @Test

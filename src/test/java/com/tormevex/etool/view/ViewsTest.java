@@ -60,7 +60,7 @@ public class ViewsTest {
     }
 
     @Test
-    public void stickyHeaderMovesSmoothlyAndEndsExactlyAtItsTarget() {
+    public void stickyHeaderFollowsADragWithItsDirectionAndMovesSmoothlyToItsTarget() {
         StickyLayout sticky = new StickyLayout(activity);
         sticky.setOrientation(StickyLayout.VERTICAL);
         View header = new View(activity);
@@ -72,7 +72,28 @@ public class ViewsTest {
         activity.setContentView(sticky);
         shadowOf(Looper.getMainLooper()).idle();
 
-        sticky.smoothSetHeaderHeight(300, 7, 200);
+        sticky.onWindowFocusChanged(true);
+        final List<String> moves = new ArrayList<String>();
+        sticky.setOnTouchEventMoveListenre(new StickyLayout.OnTouchEventMoveListener() {
+            public void onProgress(int angle) {
+                moves.add("progress " + angle);
+            }
+
+            public void onMovedUp(int originalHeaderHeight, int headHeight) {
+                moves.add("up " + headHeight);
+            }
+
+            public void onMovedDown(int originalHeaderHeight, int headHeight) {
+                moves.add("down " + headHeight);
+            }
+        });
+        sticky.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 100, 450));
+        sticky.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 100, 250));
+        sticky.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 100, 270));
+        sticky.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 100, 270));
+        assertEquals(Arrays.asList("up 100", "progress 150", "down 120", "progress 90"), moves);
+
+        sticky.smoothSetHeaderHeight(120, 7, 200);
 
         TestHost.waitFor(() -> header.getLayoutParams().height == 7);
         assertEquals(7, sticky.getHeaderHeight());

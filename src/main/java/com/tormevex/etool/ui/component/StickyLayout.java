@@ -189,7 +189,7 @@ public class StickyLayout extends LinearLayout {
                     setHeaderHeight(headerHeight);
                     // 滑动比例
                     if (moveListener != null) {
-                        float movePercent = y - ev.getY();
+                        float movePercent = deltaY;
                         // At full height the progress is reset to 0, and once the header is
                         // collapsed it is pinned at MAX_ANGLE. The listener is not called in
                         // either case.
