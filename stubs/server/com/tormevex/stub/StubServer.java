@@ -71,9 +71,14 @@ public class StubServer {
     public static StubServer start() throws IOException {
         StubServer stub = new StubServer();
         stub.server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(stub.server.getAddress().getPort()));
+        stub.pointProxy();
         return stub;
+    }
+
+    /** Sets the system proxy to this server, as another one may have taken it. */
+    public void pointProxy() {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
     }
 
     public void stop() {

@@ -2,7 +2,6 @@ package com.tormevex.duoting;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -139,8 +138,8 @@ public class ListenArticleAdapter extends ArrayAdapter {
             holder.categoryView.setText(article.getTypeName());
         }
 
-        // The image is skipped when there is no URL, so a recycled row keeps its previous picture.
-        if ((holder.imageView != null) && (!TextUtils.isEmpty(article.getImgUrl()))) {
+        // With no URL the loader leaves the image empty, so a recycled row drops its old picture.
+        if (holder.imageView != null) {
             ImageUtils.displayRounded(holder.imageView, article.getImgUrl(), 20);
         }
         return paramView;

@@ -29,6 +29,7 @@ public class SettingListActivity extends XiaoYouActivity {
 		setHeadButton = findViewById(R.id.setHeadBtn);
 		favoriteButton = findViewById(R.id.favoriteBtn);
 		favoriteWordButton = findViewById(R.id.favoriteWordBtn);
+		badgeText = (TextView) findViewById(R.id.badgeText);
 
 		Bitmap defaultPhotoBitmap = ImageUtils.loadResourceBitmap(this,
 				R.drawable.logo);
@@ -58,7 +59,6 @@ public class SettingListActivity extends XiaoYouActivity {
 			String showText = String.valueOf(showCount);
 			if (showCount > 99)
 				showText = String.valueOf("99+");
-			// badgeText is never assigned in this class.
 			badgeText.setBackgroundResource(R.drawable.talkmsg_remind);
 			badgeText.setText(showText);
 			if (Tabhome.getInstance() != null) {

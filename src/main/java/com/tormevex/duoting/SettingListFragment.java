@@ -43,6 +43,7 @@ public class SettingListFragment extends XiaoYouFragment {
         setHeadButton = xView.findViewById(R.id.setHeadBtn);
 
         nicknameLabel = (TextView) xView.findViewById(R.id.settings_nickname_label);
+        badgeText = (TextView) xView.findViewById(R.id.badgeText);
         xView.findViewById(R.id.woSettingBtn).setOnClickListener(new OpenLastListenerClickListener(this));
         xView.findViewById(R.id.marketBtn).setOnClickListener(new MarketPageClickListener(this));
 
@@ -86,7 +87,6 @@ public class SettingListFragment extends XiaoYouFragment {
             String showText = String.valueOf(showCount);
             if (showCount > 99)
                 showText = String.valueOf("99+");
-            // badgeText is never assigned in this class.
             badgeText.setBackgroundResource(R.drawable.talkmsg_remind);
             badgeText.setText(showText);
             if (Tabhome.getInstance() != null) {

@@ -157,7 +157,7 @@ public class Tabhome extends XiaoYouFragmentActivity {
      */
     public void selectFirstTab() {
         mPager.setCurrentItem(0);
-        tab1ComIcon.setImageDrawable(getResources().getDrawable(R.drawable.liebiao));
+        tab1ComIcon.setImageDrawable(getResources().getDrawable(R.drawable.zhuye));
         tab1Label.setTextColor(getResources().getColor(R.color.main_color));
         tab1NewUpdateBadge.setVisibility(View.GONE);
     }
@@ -276,16 +276,16 @@ public class Tabhome extends XiaoYouFragmentActivity {
                 long time = System.currentTimeMillis();
                 // the first back press only shows a hint; a second one within 800 ms exits
                 if (time - mExitTime > 800) {
-                    Toast.makeText(this, "再按一次退出程序", 1000).show();
+                    Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
                     mExitTime = time;
                     return result;
                 }
                 break;
         }
 
-        // When background play is off, any key that reaches this point stops playback before the
-        // default handling runs.
-        if (!SuperDataMan.getPref(SuperDataMan.SETTING_PLAY_BACKGROUND, false) && ListenMgr.mp != null && ListenMgr.mp.isPlaying())
+        // When background play is off, the back press that leaves the app stops playback before the
+        // default handling runs; other keys, such as volume, leave it playing.
+        if (keyCode == KeyEvent.KEYCODE_BACK && !SuperDataMan.getPref(SuperDataMan.SETTING_PLAY_BACKGROUND, false) && ListenMgr.mp != null && ListenMgr.mp.isPlaying())
             ListenMgr.stop();
 
         result = super.onKeyDown(keyCode, event);

@@ -2,18 +2,22 @@ package com.tormevex.duoting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tormevex.etool.GsonHolder;
 import com.tormevex.etool.listen.ListenActicle;
 import com.tormevex.etool.listen.ListenDataMan;
 import com.tormevex.etool.listen.ListenMgr;
+import com.tormevex.etool.listen.QueryListenAdapter;
 import com.tormevex.stub.StubServer;
 
 import org.junit.Before;
@@ -64,7 +68,7 @@ public class HomeScreenTest {
 
         home.onActivityResult(AppConstants.requestCode10008, 0, null);
         assertEquals(0, ((HomeViewPager) home.findViewById(R.id.tabhomepager)).getCurrentItem());
-        assertEquals(R.drawable.liebiao, icon(home, R.id.index_tab1_img));
+        assertEquals(R.drawable.zhuye, icon(home, R.id.index_tab1_img));
         assertEquals(selected, color(home, R.id.index_tab1_text));
     }
 
@@ -77,6 +81,8 @@ public class HomeScreenTest {
         assertFalse(home.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(home.isFinishing());
+        assertTrue(ListenMgr.isPlaying());
+        home.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
         assertTrue(ListenMgr.isPlaying());
 
         home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
@@ -103,6 +109,21 @@ public class HomeScreenTest {
         ListenDataMan.getListenDataMan().saveLastListenActicle(TestHost.article(12));
         home.findViewById(R.id.indexRightBtn).performClick();
         assertEquals("Rip Van Winkle", TestHost.openedArticle(home).getTitle());
+    }
+
+    @Test
+    public void aRowReboundToAnArticleWithoutAnImageShowsNone() {
+        ListView list = new ListView(Robolectric.buildActivity(Tabhome.class).setup().get());
+        ListenActicle noImage = GsonHolder.getInstance().getGson().fromJson("{\"id\":20,\"title\":\"Plain\",\"mp3TimeComsume\":60}", ListenActicle.class);
+        List<ListenActicle> rows = java.util.Arrays.asList(TestHost.article(1), noImage);
+        for (ArrayAdapter adapter : new ArrayAdapter[] {new ListenArticleAdapter(list.getContext(), rows),
+                new QueryListenAdapter(list.getContext(), new ArrayList(rows))}) {
+            View row = adapter.getView(0, null, list);
+            ImageView image = (ImageView) row.findViewById(R.id.mainimage);
+            TestHost.waitFor(() -> image.getDrawable() != null);
+            adapter.getView(1, row, list);
+            assertNull(image.getDrawable());
+        }
     }
 
     @Test

@@ -75,6 +75,12 @@ public class MeAndSettingsTest {
         assertEquals("Trains Return to Small Towns", ((TextView) home.findViewById(R.id.settings_nickname_label)).getText().toString());
         ImageView photo = (ImageView) home.findViewById(R.id.photoImage);
         TestHost.waitFor(() -> photo.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
+        SettingListFragment me = (SettingListFragment) ((MainPagerAdapter) ((HomeViewPager) home.findViewById(R.id.tabhomepager)).getAdapter()).getItem(2);
+        me.showBadge(3);
+        assertEquals("3", ((TextView) home.findViewById(R.id.badgeText)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, home.findViewById(R.id.index_tab2_newupdate).getVisibility());
+        me.clearBadge();
+        assertEquals(android.view.View.GONE, home.findViewById(R.id.index_tab2_newupdate).getVisibility());
 
         int[] buttons = {R.id.settingBtn, R.id.settingItemBtn, R.id.feedbackBtn, R.id.favoriteBtn, R.id.favorBtn, R.id.woSettingBtn};
         Class<?>[] screens = {SettingActivity.class, SettingActivity.class, FeedToMeActivity.class,
@@ -183,6 +189,17 @@ public class MeAndSettingsTest {
         Robolectric.buildActivity(Tabhome.class).setup();
         TestHost.waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        // An answer that is not an update object is a failed check, which also tells of no update.
+        com.google.gson.JsonElement update = server.data().remove("update");
+        try {
+            server.data().addProperty("update", "down for maintenance");
+            ShadowToast.reset();
+            Robolectric.buildActivity(Tabhome.class).setup();
+            TestHost.waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.data().add("update", update);
+        }
     }
 
     @Test
@@ -214,6 +231,11 @@ public class MeAndSettingsTest {
 
         BitmapDrawable photo = (BitmapDrawable) ((ImageView) profile.findViewById(R.id.photoImage)).getDrawable();
         assertEquals(96, photo.getBitmap().getWidth());
+        TextView badge = (TextView) profile.findViewById(R.id.badgeText);
+        profile.showBadge(120);
+        assertEquals("99+", badge.getText().toString());
+        profile.clearBadge();
+        assertEquals("", badge.getText().toString());
         profile.findViewById(R.id.setHeadBtn).performClick();
         assertEquals(SettingActivity.class.getName(), started(profile).getComponent().getClassName());
     }

@@ -47,6 +47,8 @@ public final class TestHost {
         if (server == null) {
             server = StubServer.start();
         }
+        // Each Robolectric sandbox loads its own TestHost and server; requests go to this one's.
+        server.pointProxy();
         server.down = false;
         server.stall = null;
         server.feedbacks.clear();

@@ -51,7 +51,7 @@ public class AppUpdateDataMan extends SuperDataMan {
             try {
                 HttpPost request = new HttpPost(request_url);
                 request.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
-                request.setEntity(new UrlEncodedFormEntity(nameValues));
+                request.setEntity(new UrlEncodedFormEntity(nameValues, "UTF-8"));
                 HttpExecutor.execute(new HttpRequestHandler(new HttpRequestHandler.Callback() {
 
                     @Override
@@ -71,6 +71,8 @@ public class AppUpdateDataMan extends SuperDataMan {
                                     appUpdate.setVerCode(json.getInt("verCode"));
 
                                     listener.onComplete(url, appUpdate);
+                                } else {
+                                    listener.onFail(url, "json parse error");
                                 }
 
                             } catch (Exception ex) {

@@ -204,7 +204,7 @@ public class SuperDataMan {
             try {
                 HttpPost post = new HttpPost(request_url);
                 post.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
-                post.setEntity(new UrlEncodedFormEntity(nameValues));
+                post.setEntity(new UrlEncodedFormEntity(nameValues, "UTF-8"));
 
                 // 设置request
                 HttpRequestHandler HttpRequestHandle = new HttpRequestHandler(new HttpRequestHandler.Callback() {
@@ -250,7 +250,7 @@ public class SuperDataMan {
             try {
                 HttpPost post = new HttpPost(request_url);
                 post.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
-                post.setEntity(new UrlEncodedFormEntity(nameValues));
+                post.setEntity(new UrlEncodedFormEntity(nameValues, "UTF-8"));
 
                 // 设置request
                 HttpRequestHandler HttpRequestHandle = new HttpRequestHandler(new HttpRequestHandler.Callback() {

@@ -98,6 +98,10 @@ public class DownloadMgr {
 		}
 	}
 
+	public void removeDownload(String uniq) {
+		datas.remove(uniq);
+	}
+
 	class DownloadData {
 		public int progress;
 		public int status;

@@ -119,14 +119,18 @@ public class FileDownload {
 				File apkPath = downloadFile();
 				if (apkPath != null) {
 					defineFileName();
+					downloadHandler.obtainMessage(DOWNLOAD_SUCCESS_MSG, 100, 0)
+							.sendToTarget();
+				} else if (appDData.isException()) {
+					throw new Exception("download failed: " + appDData.getResolvedUrl());
 				}
-				downloadHandler.obtainMessage(DOWNLOAD_SUCCESS_MSG, 100, 0)
-						.sendToTarget();
 				
 			} catch (Exception e) {
 				Log.w("AppDownload", e);
 				appDData.changeWaiting();
-				DownloadMgr.getAdAppMgr().stopDownload(appDData.getFileName());
+				// Forgotten, so a later try starts again.
+				DownloadMgr.getAdAppMgr().removeDownload(appDData.getFileName());
+				downloadHandler.obtainMessage(DOWNLOAD_FAIL_MSG).sendToTarget();
 			}
 		}
 
@@ -272,7 +276,9 @@ public class FileDownload {
 					appDData.changeCompleted();
 
 				} finally {
-					raf.close();
+					if (raf != null) {
+						raf.close();
+					}
 				}
 
 				return apkPath;
@@ -331,6 +337,9 @@ public class FileDownload {
 
 				break;
 			case DOWNLOAD_FAIL_MSG:
+				if (downoadUtil.mNotifyManager != null) {
+					downoadUtil.mNotifyManager.cancel(title.hashCode());
+				}
 				Toast.makeText(mContext, "下载失败", 1000).show();
 				break;
 			}

@@ -1,7 +1,6 @@
 package com.tormevex.etool.listen;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,9 +146,8 @@ public class ListenAdapter extends ArrayAdapter {
 				holder.numText.setText(item.getDownloadCount() + "");
 			}
 
-			// An empty image URL leaves the recycled image in place.
-			if (holder.mainimage != null
-					&& !TextUtils.isEmpty(item.getImgUrl())) {
+			// An empty image URL leaves the recycled image empty.
+			if (holder.mainimage != null) {
 				ImageUtils.displayRounded(holder.mainimage, item.getImgUrl(), 20);
 			}
 		}

@@ -145,11 +145,12 @@ public class ListenDataMan extends SuperDataMan {
 	}
 
 	/**
-	 * Deletes the shared per-article record too, so a favourite with the same id can no longer be
-	 * listed.
+	 * Deletes the shared per-article record too, unless a favourite still lists it.
 	 */
 	public void removeDownloadListen(ListenActicle listenActicle) {
-		removePref("listen_article_favor_" + listenActicle.getId());
+		if (!containFavor(listenActicle)) {
+			removePref("listen_article_favor_" + listenActicle.getId());
+		}
 		downloadListens.remove(String.valueOf(listenActicle.getId()));
 		savePref("listen_article_downloads",
 				GsonHolder.getInstance().getGson().toJson(downloadListens));
@@ -157,7 +158,9 @@ public class ListenDataMan extends SuperDataMan {
 
 	public void removeAllDownloadListen() {
 		for (String id : downloadListens) {
-			removePref("listen_article_favor_" + id);
+			if (!favorListens.contains(id)) {
+				removePref("listen_article_favor_" + id);
+			}
 		}
 		downloadListens.clear();
 		savePref("listen_article_downloads",

@@ -2,7 +2,6 @@ package com.tormevex.etool.listen;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -182,8 +181,7 @@ public class ListenFavorListAdapter extends ArrayAdapter {
                 holder.numText.setText("" + item.getDownloadCount());
             }
 
-            if (holder.mainimage != null
-                    && !TextUtils.isEmpty(item.getImgUrl())) {
+            if (holder.mainimage != null) {
                 ImageUtils.displayRounded(holder.mainimage, item.getImgUrl(),
                         20);
             }
@@ -216,10 +214,11 @@ public class ListenFavorListAdapter extends ArrayAdapter {
             holder.item_right.setLayoutParams(lp2);
 
             String filePath = item.getMp3path();
-            // Only rows without a downloaded file are registered for progress updates. A recycled
-            // view that now shows a downloaded item keeps its earlier entry.
+            // Only rows without a downloaded file are registered for progress updates.
             if (!FileDownload.isExistFile(filePath)) {
                 tempNewsMap.put(convertView, item);
+            } else {
+                tempNewsMap.remove(convertView);
             }
 
         }

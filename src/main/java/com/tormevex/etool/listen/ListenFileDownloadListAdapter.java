@@ -2,7 +2,6 @@ package com.tormevex.etool.listen;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -180,19 +179,15 @@ public class ListenFileDownloadListAdapter extends ArrayAdapter {
                 holder.numText.setText("" + item.getDownloadCount());
             }
 
-            if (holder.mainimage != null
-                    && !TextUtils.isEmpty(item.getImgUrl())) {
+            if (holder.mainimage != null) {
                 ImageUtils.displayRounded(holder.mainimage, item.getImgUrl(),
                         20);
             }
 
             if (holder.diskInfo != null) {
-                // An empty size string leaves the previous text in place, which can be stale text
-                // from a recycled row.
+                // An empty size string clears the text a recycled row had.
                 String diskInfo = ListenDataMan.getListenDataMan().getDownloadListenDiskSizeStr(item);
-                if (!TextUtils.isEmpty(diskInfo)){
-                    holder.diskInfo.setText(diskInfo);
-                }
+                holder.diskInfo.setText(diskInfo);
             }
 
             //进行按钮删除/收藏
@@ -244,6 +239,8 @@ public class ListenFileDownloadListAdapter extends ArrayAdapter {
             // Only items whose file does not exist yet are tracked for progress display.
             if (!FileDownload.isExistFile(filePath)) {
                 tempNewsMap.put(convertView, item);
+            } else {
+                tempNewsMap.remove(convertView);
             }
 
         }

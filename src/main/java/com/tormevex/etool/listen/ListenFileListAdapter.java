@@ -2,7 +2,6 @@ package com.tormevex.etool.listen;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -178,16 +177,16 @@ public class ListenFileListAdapter extends ArrayAdapter {
             }
 
 
-            if(holder.mainimage != null && !TextUtils.isEmpty(news.getImgUrl())){
+            if(holder.mainimage != null){
                 ImageUtils.displayRounded(holder.mainimage,news.getImgUrl(),20);
 
             }
 
-            // Once the file exists locally the button is hidden and the row is not tracked for
-            // progress. Any row left in the map keeps its old article until it is rebound to a
-            // missing file.
+            // Once the file exists locally the button is hidden and the row is no longer tracked
+            // for progress.
             if(FileDownload.isExistFile(news.getMp3path())){
                 holder.downloadBtn.setVisibility(View.GONE);
+                tempNewsMap.remove(view);
             }else{
                 holder.downloadBtn.setVisibility(View.VISIBLE);
                 tempNewsMap.put(view,news);

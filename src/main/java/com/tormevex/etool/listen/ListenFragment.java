@@ -63,6 +63,8 @@ public class ListenFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
         mAdapter = new ListenAdapter(getActivity(), new ArrayList());
         mListView.setAdapter(mAdapter);
+        // A new view starts with an empty list, so the next resume loads it again.
+        isFirst = true;
 
 
         mListView.setPullLoadEnable(true);
@@ -135,8 +137,8 @@ public class ListenFragment extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     /**
-     * Loads only on the first resume, so later resumes keep the current list and refresh only on a
-     * swipe.
+     * Loads only on the first resume of each view, so later resumes keep the current list and
+     * refresh only on a swipe.
      */
     public void refreshDatas(){
         if(isFirst){

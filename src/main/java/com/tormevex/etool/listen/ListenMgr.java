@@ -33,14 +33,16 @@ public class ListenMgr {
 
     public static List listenActicles = null;
 
+    private static final MediaPlayer.OnBufferingUpdateListener bufferingListener = new MediaPlayer.OnBufferingUpdateListener() {
+        @Override
+        public void onBufferingUpdate(MediaPlayer mp, int percent) {
+            // Latest buffering percent (0 to 100), read by getPlayCacheProgress.
+            cachePercent = percent;
+        }
+    };
+
     static{
-        mp.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
-            @Override
-            public void onBufferingUpdate(MediaPlayer mp, int percent) {
-                // Latest buffering percent (0 to 100), read by getPlayCacheProgress.
-                cachePercent = percent;
-            }
-        });
+        mp.setOnBufferingUpdateListener(bufferingListener);
     }
 
     /**
@@ -220,9 +222,8 @@ public class ListenMgr {
     }
 
     public static int getPlayCacheProgress(int width){
-        // Integer division comes first, so a width of 250 at 50% gives (250/100)*50 = 100, not
-        // 125; widths under 100 always give 0.
-        return (width/100)*cachePercent;
+        // A width of 250 at 50% gives 125.
+        return width*cachePercent/100;
     }
 
     public static boolean isPlaying(){
@@ -233,7 +234,7 @@ public class ListenMgr {
         mp.stop();
         mp.release();
         mp=new MediaPlayer();
-
+        mp.setOnBufferingUpdateListener(bufferingListener);
     }
 
 
@@ -266,7 +267,7 @@ public class ListenMgr {
     public static void pausePlay(Context context){
         Intent intent = new Intent(context,ListenService.class);
         intent.putExtra("type",PLAY_PAUSE);
-        context.stopService(intent);
+        context.startService(intent);
     }
 
 }

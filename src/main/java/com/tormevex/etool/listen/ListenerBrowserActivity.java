@@ -157,7 +157,7 @@ public class ListenerBrowserActivity extends XiaoYouActivity implements View.OnC
     }
 
     /**
-     * Closing the player stops playback unless 关闭界面后继续播放 is on.
+     * Closing the player pauses playback unless 关闭界面后继续播放 is on.
      */
     @Override
     public void finish() {

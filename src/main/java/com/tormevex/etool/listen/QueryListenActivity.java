@@ -59,9 +59,11 @@ public class QueryListenActivity extends XiaoYouActivity {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Returns true on Enter so the key is consumed and no newline goes into the query
-                // field.
+                // field; the search runs once, on the key going down.
                 if (KeyEvent.KEYCODE_ENTER == keyCode) {
-                    onLoad();
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        onLoad();
+                    }
                     return true;
                 }
                 return false;
@@ -99,13 +101,14 @@ public class QueryListenActivity extends XiaoYouActivity {
     final void onLoad() {
         imm.hideSoftInputFromWindow(queryText.getWindowToken(), 0); //强制隐藏键盘
 
-        // The loading text and hint view are shown before the empty check, so an empty query
-        // leaves "loading" on screen with only the toast added.
+        // The loading text and hint view are shown before the empty check; an empty query puts
+        // the empty-list text back.
         desc.setText("正在加载...");
         listViewBtn.setVisibility(View.VISIBLE);
 
         String key = queryText.getText().toString();
         if (TextUtils.isEmpty(key)) {
+            desc.setText("当前列表没有内容");
             ToastUtil.show("请输入搜索关键字");
         } else {
             ListenDataMan cdman = ListenDataMan.getListenDataMan();

@@ -2,7 +2,6 @@ package com.tormevex.etool.listen;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +40,14 @@ public class QueryListenAdapter extends ArrayAdapter {
             return null;
         }
         return (ListenActicle) items.get(position);
+    }
+
+    /**
+     * Empties the held list, which getCount reads; ArrayAdapter's own storage is never used.
+     */
+    @Override
+    public void clear() {
+        items.clear();
     }
 
     /**
@@ -130,10 +137,8 @@ public class QueryListenAdapter extends ArrayAdapter {
             }
 
             if (holder.mainimage != null) {
-                // Rows without an image URL skip the load call entirely.
-                if (!TextUtils.isEmpty(word.getImgUrl())) {
-                    ImageUtils.displayRounded(holder.mainimage, word.getImgUrl(), 20);
-                }
+                // Rows without an image URL are left empty by the loader.
+                ImageUtils.displayRounded(holder.mainimage, word.getImgUrl(), 20);
             }
         }
         return convertView;

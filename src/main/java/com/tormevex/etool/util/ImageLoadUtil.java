@@ -49,8 +49,9 @@ public class ImageLoadUtil {
 
         ImageRequestManager.init(view.getContext());
         // Clearing first keeps the old image from showing while the new one loads; a null url
-        // leaves the view empty.
+        // leaves the view empty, and no earlier request for it may fill it.
         view.setImageDrawable(null);
+        loadIds.remove(view);
 
         if (url != null) {
             long loadId = IdGenerator.generateUniqueId();

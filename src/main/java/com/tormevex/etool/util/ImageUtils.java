@@ -10,6 +10,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.LruCache;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -25,18 +26,22 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 public class ImageUtils {
 
     public static Bitmap lastBitmap = null;
 
     /**
-     * Entries are never evicted; ConcurrentHashMap rejects null values, so a failed decode throws
-     * at put.
+     * Holds up to an eighth of the heap, dropping the least recently used bitmaps; LruCache rejects
+     * null values, so a failed decode throws at put.
      */
-    private static Map memoryCache = new ConcurrentHashMap();
+    private static LruCache<String, Bitmap> memoryCache = new LruCache<String, Bitmap>(
+            (int) (Runtime.getRuntime().maxMemory() / 8)) {
+        @Override
+        protected int sizeOf(String key, Bitmap value) {
+            return value.getByteCount();
+        }
+    };
 
     public static void displayImage2(ImageView imageView, String url) {
         // 当加载好 bitmap 时才添加 bitmap 到imageView 上面
@@ -100,7 +105,7 @@ public class ImageUtils {
 
         Bitmap bitmap = null;
 
-        bitmap = (Bitmap) memoryCache.get(src);
+        bitmap = memoryCache.get(src);
         if (bitmap == null) {
             bitmap = decodeScaled(src);
             memoryCache.put(src, bitmap);
@@ -147,9 +152,9 @@ public class ImageUtils {
         int width = 800;
         int height = 400;
         int be = 1;
-        // Square images are never scaled down. For a 4000-wide landscape photo, 4000/800 gives a
+        // Square images scale by their width. For a 4000-wide landscape photo, 4000/800 gives a
         // sample size of 5.
-        if (outWidth > outHeight && outWidth > width) {
+        if (outWidth >= outHeight && outWidth > width) {
             // 如果宽度大的话根据宽度固定大小缩放
             be = (option.outWidth / width);
         } else if (outWidth < outHeight && outHeight > height) {

@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.Charset;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -37,7 +38,7 @@ public class MultipartUploader {
                     // Null or blank values are left out, so the server never receives empty
                     // fields.
                     if (e.getValue() != null && ((String) e.getValue()).trim().length() > 0) {
-                        mEntity.addPart((String) e.getKey(), new StringBody((String) e.getValue()));
+                        mEntity.addPart((String) e.getKey(), new StringBody((String) e.getValue(), Charset.forName("UTF-8")));
                     }
                 }
             }

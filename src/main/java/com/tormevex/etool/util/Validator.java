@@ -104,7 +104,7 @@ public class Validator {
     public static boolean isMobilePhone(String cellphone)
     {
     	// Eleven digits: a 13x, 15x or 18x prefix, then 8 more digits.
-    	String regex ="^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
+    	String regex ="^((13[0-9])|(15[^4,\\D])|(18[05-9]))\\d{8}$";
     	return Pattern.compile(regex).matcher(cellphone).matches();//,\\D看看是不是数字返回true
     }
 

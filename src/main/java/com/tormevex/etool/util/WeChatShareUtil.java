@@ -9,6 +9,7 @@ import com.tencent.mm.sdk.openapi.WXVideoObject;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
 import java.io.ByteArrayOutputStream;
+import java.net.URLEncoder;
 
 public class WeChatShareUtil {
 
@@ -16,10 +17,10 @@ public class WeChatShareUtil {
                                     String labelId, String title,
                                     String digest, String thumUrl,String shareWebPage){
         try{
-            // Title and URLs are concatenated unencoded, so characters like "&" or spaces in them
-            // alter the query.
+            // Title and URLs are encoded, so characters like "&" or spaces in them keep the query.
             String uri = "http://k.share.example/sharev.html?newsId="
-                    +labelId+"&title="+title+"&type=2"+"&img="+thumUrl+"&video="+shareWebPage;
+                    +labelId+"&title="+URLEncoder.encode(title, "utf-8")+"&type=2"+"&img="
+                    +URLEncoder.encode(thumUrl, "utf-8")+"&video="+URLEncoder.encode(shareWebPage, "utf-8");
             WXWebpageObject localWXWebpageObject = new WXWebpageObject();
             localWXWebpageObject.webpageUrl = uri;
             WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXWebpageObject);
@@ -51,6 +52,7 @@ public class WeChatShareUtil {
             WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXVideoObject);
             localWXMediaMessage.title = desc;
             localWXMediaMessage.description = "";
+            localWXMediaMessage.thumbData = toPngBytes(thumb, false);
 
             SendMessageToWX.Req localReq = new SendMessageToWX.Req();
             localReq.transaction = buildTransactionId("video");
@@ -73,6 +75,7 @@ public class WeChatShareUtil {
             WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXVideoObject);
             localWXMediaMessage.title = desc;
             localWXMediaMessage.description = "";
+            localWXMediaMessage.thumbData = toPngBytes(thumb, false);
 
             SendMessageToWX.Req localReq = new SendMessageToWX.Req();
             localReq.transaction = buildTransactionId("video");

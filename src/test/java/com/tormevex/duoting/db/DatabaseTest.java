@@ -26,5 +26,9 @@ public class DatabaseTest {
         assertEquals("http://listen.example/a?b=1", row[1]);
         assertEquals("tortoise", db.openWritable().queryFirstString("select word from favorite_word where newsId = ?", new String[] {"7"}));
         assertEquals("", db.openWritable().queryFirstString("select word from favorite_word where newsId = ?", new String[] {"8"}));
+        // Rows given no id get one of their own.
+        db.openWritable().execWithArgs("insert into favorite_word(newsId,word) values(?,?)", new String[] {"9", "hare"});
+        assertEquals("hare", db.openWritable().queryFirstString("select word from favorite_word where id = "
+                + "(select max(id) from favorite_word)", null));
     }
 }

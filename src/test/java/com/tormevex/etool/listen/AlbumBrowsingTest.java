@@ -97,6 +97,20 @@ public class AlbumBrowsingTest {
     }
 
     @Test
+    public void albumIndexLoadsAgainWhenItsViewIsRebuilt() {
+        Tabhome home = Robolectric.buildActivity(Tabhome.class).setup().get();
+        ListenFragment fragment = listenFragment(home);
+        TestHost.waitFor(() -> fragment.mAdapter.getCount() > 0);
+
+        android.support.v4.app.FragmentManager fragments = home.getSupportFragmentManager();
+        fragments.beginTransaction().detach(fragment).commit();
+        fragments.executePendingTransactions();
+        fragments.beginTransaction().attach(fragment).commit();
+        fragments.executePendingTransactions();
+        TestHost.waitFor(() -> fragment.mAdapter.getCount() == 6);
+    }
+
+    @Test
     public void eachCategoryChangeAddsAHeaderRow() {
         List<ListenMenu> menus = new ArrayList<ListenMenu>();
         for (String category : new String[] {"新闻", "故事", "故事", "新闻"}) {

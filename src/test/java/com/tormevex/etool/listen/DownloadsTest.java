@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.tormevex.duoting.R;
 import com.tormevex.duoting.TestHost;
 import com.tormevex.duoting.dta.SuperDataMan;
+import com.tormevex.stub.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,9 +37,11 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
 
+    private StubServer server;
+
     @Before
     public void setUp() throws Exception {
-        TestHost.server();
+        server = TestHost.server();
     }
 
     @After
@@ -114,6 +117,27 @@ public class DownloadsTest {
         assertTrue(java.util.Arrays.equals(Files.readAllBytes(new File("stubs/data/files/a9.wav").toPath()),
                 Files.readAllBytes(file.toPath())));
         assertTrue(ListenDataMan.getListenDataMan().containDownloadListen(article));
+    }
+
+    @Test
+    public void aFailedDownloadIsReportedAndCanBeTriedAgain() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        ListenActicle article = TestHost.article(12);
+        AppDData data = new AppDData(article.getMp3path(), article.getTitle());
+        data.setFileName(article.getMp3path());
+        FileDownload download = new FileDownload(app, data);
+        boolean[] completed = {false};
+        download.setDownloadListener(() -> completed[0] = true);
+        server.down = true;
+
+        download.startDownload();
+        TestHost.waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(completed[0]);
+        assertEquals(0, DownloadMgr.getAdAppMgr().getProgress(article.getMp3path()));
+
+        server.down = false;
+        DownloadMgr.getAdAppMgr().startListenDownload(app, article);
+        TestHost.waitFor(() -> FileDownload.isExistFile(article.getMp3path()));
     }
 
     @Test
@@ -193,8 +217,10 @@ public class DownloadsTest {
         dataMan.toggleFavor(TestHost.article(3));
         dataMan.saveDownloadListen(TestHost.article(3));
         dataMan.saveDownloadListen(TestHost.article(4));
-        // Deleting a download takes the record that the favourite shares.
+        // Deleting a download keeps the record that the favourite shares.
         dataMan.removeDownloadListen(TestHost.article(3));
+        assertEquals(1, dataMan.listFavors().size());
+        SuperDataMan.removePref("listen_article_favor_3");
         SuperDataMan.removePref("listen_article_favor_4");
 
         assertEquals(0, Robolectric.buildActivity(ListenFavorListActivity.class).setup().get().mAdapter.getCount());

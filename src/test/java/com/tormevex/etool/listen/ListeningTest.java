@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.SeekBar;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,18 +69,22 @@ public class ListeningTest {
         TestHost.startedService();
         assertTrue(ListenMgr.isPlaying());
         assertEquals(DataSource.toDataSource(article.getMp3path()), playingSource());
+        // The host's part: the stream reports how much of it is buffered.
+        ((MediaPlayer.OnBufferingUpdateListener) ReflectionHelpers.getField(ListenMgr.mp, "mOnBufferingUpdateListener"))
+                .onBufferingUpdate(ListenMgr.mp, 35);
 
         elapse(50);
         assertEquals("02:30", text(player, R.id.leftTime));
         SeekBar seekBar = (SeekBar) player.findViewById(R.id.seekBar);
         assertTrue(Math.abs(seekBar.getProgress() - 100) <= 1);
+        assertEquals(140, seekBar.getSecondaryProgress());
         shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 200, true);
         elapse(1);
         assertEquals("01:39", text(player, R.id.leftTime));
     }
 
     @Test
-    public void pauseAndPlayAgainResumeADownloadedFileWhereItStopped() throws Exception {
+    public void pauseAndPlayAgainResumeADownloadedFileWhereItPaused() throws Exception {
         ListenActicle article = TestHost.article(2);
         File local = new File(FileDownload.getFile(article.getMp3path()));
         local.getParentFile().mkdirs();
@@ -86,15 +92,14 @@ public class ListeningTest {
         try {
             TestHost.registerMedia(local.getPath());
             ListenerBrowserActivity player = open(article);
-            ServiceController<ListenService> service = TestHost.startedService();
+            TestHost.startedService();
             assertEquals(DataSource.toDataSource(local.getPath()), playingSource());
             elapse(30);
 
             player.findViewById(R.id.playBtn).performClick();
-            assertEquals(ListenService.class.getName(),
-                    shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
-            service.destroy();
+            TestHost.startedService();
             assertFalse(ListenMgr.isPlaying());
+            elapse(5);
 
             player.findViewById(R.id.playBtn).performClick();
             TestHost.startedService();
@@ -106,13 +111,11 @@ public class ListeningTest {
     }
 
     @Test
-    public void closingThePlayerStopsPlaybackUnlessItIsSetToPlayOn() {
+    public void closingThePlayerPausesPlaybackUnlessItIsSetToPlayOn() {
         ListenerBrowserActivity player = open(TestHost.article(5));
-        ServiceController<ListenService> service = TestHost.startedService();
+        TestHost.startedService();
         player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(ListenService.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
-        service.destroy();
+        assertEquals(ListenMgr.PLAY_PAUSE, TestHost.startedService().getIntent().getStringExtra("type"));
         assertFalse(ListenMgr.isPlaying());
 
         SuperDataMan.savePref(SuperDataMan.SETTING_PLAY_CLOSE, true);
@@ -120,7 +123,7 @@ public class ListeningTest {
         TestHost.startedService();
         player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(player.isFinishing());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         assertTrue(ListenMgr.isPlaying());
     }
 

@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -75,6 +77,26 @@ public class ImagesTest {
         Thread.sleep(300);
         TestHost.waitFor(() -> true);
         assertEquals(Color.rgb(0xFB, 0x8C, 0x00), ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(1, 1));
+
+        // A null url leaves the view empty, whatever an earlier request brings back.
+        ImageLoadUtil.loadRound(GREEN, view);
+        ImageLoadUtil.loadRound(null, view);
+        Thread.sleep(300);
+        TestHost.waitFor(() -> true);
+        assertNull(view.getDrawable());
+    }
+
+    @Test
+    public void aLargeSquareImageIsDecodedScaledDown() throws Exception {
+        File square = File.createTempFile("square", ".png");
+        try {
+            FileOutputStream out = new FileOutputStream(square);
+            Bitmap.createBitmap(1600, 1600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+            assertEquals(800, ImageUtils.loadBitmap(square.getPath()).getWidth());
+        } finally {
+            square.delete();
+        }
     }
 
     @Test

@@ -39,10 +39,12 @@ public class MultipartUploaderTest {
             Map<String, String> texts = new HashMap<String, String>();
             texts.put("title", "my photo");
             texts.put("blank", "  ");
+            texts.put("note", "听力练习");
 
             assertEquals("{\"code\":200,\"msg\":\"ok\"}", MultipartUploader.upload(base + "/upload", texts, photo));
             assertTrue(received.toString().contains("name=\"title\""));
             assertTrue(received.toString().contains("my photo"));
+            assertTrue(received.toString().contains("听力练习"));
             assertTrue(received.toString().contains("JPEG BYTES"));
             assertFalse(received.toString().contains("name=\"blank\""));
 

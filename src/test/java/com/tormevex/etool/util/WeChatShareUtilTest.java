@@ -38,7 +38,7 @@ public class WeChatShareUtilTest {
         };
         Bitmap thumb = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
 
-        WeChatShareUtil.shareWebpage(api, thumb, true, "7", "The Fox", "", "http://listen.example/files/img3.png", "http://v");
+        WeChatShareUtil.shareWebpage(api, thumb, true, "7", "Fox & Grapes", "", "http://listen.example/files/img3.png", "http://v?id=7&s=1");
         WeChatShareUtil.shareVideo(api, thumb, false, "Fables", "http://listen.example/files/a7.wav");
         WeChatShareUtil.shareWebpage(api, null, false, "7", "No thumb", "", "", "");
 
@@ -46,8 +46,9 @@ public class WeChatShareUtilTest {
         SendMessageToWX.Req page = sent.get(0);
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, page.scene);
         assertTrue(page.transaction.startsWith("webpage"));
-        assertEquals("The Fox", page.message.title);
-        assertEquals("http://k.share.example/sharev.html?newsId=7&title=The Fox&type=2&img=http://listen.example/files/img3.png&video=http://v",
+        assertEquals("Fox & Grapes", page.message.title);
+        assertEquals("http://k.share.example/sharev.html?newsId=7&title=Fox+%26+Grapes&type=2"
+                + "&img=http%3A%2F%2Flisten.example%2Ffiles%2Fimg3.png&video=http%3A%2F%2Fv%3Fid%3D7%26s%3D1",
                 ((WXWebpageObject) page.message.mediaObject).webpageUrl);
         assertTrue(page.message.thumbData.length > 0);
         assertTrue(!thumb.isRecycled());
@@ -57,5 +58,6 @@ public class WeChatShareUtilTest {
         assertTrue(video.transaction.startsWith("video"));
         assertEquals("Fables", video.message.title);
         assertEquals("http://listen.example/files/a7.wav", ((WXVideoObject) video.message.mediaObject).videoLowBandUrl);
+        assertTrue(video.message.thumbData.length > 0);
     }
 }
