@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * Paging by touch is off until setResult(true) is called, so pages only change from code.
+ * Paging by touch is off until setSwipeEnabled(true) is called, so pages only change from code.
  */
 public class HomeViewPager extends ViewPager {
     private boolean swipeEnabled = false;
@@ -42,10 +42,7 @@ public class HomeViewPager extends ViewPager {
         return this.swipeEnabled;
     }
 
-    /**
-     * Despite its name, this only switches swiping on or off.
-     */
-    public void setResult(boolean enabled) {
+    public void setSwipeEnabled(boolean enabled) {
         this.swipeEnabled = enabled;
     }
 }

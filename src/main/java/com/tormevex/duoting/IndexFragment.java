@@ -177,11 +177,11 @@ public class IndexFragment extends XiaoYouFragment implements
     }
 
     // 打开市场
-    public void openMyFavorites(View view) {
+    public void openMarketPage(View view) {
         MarketLauncher.openMarket(getActivity());
     }
 
-    public void openPlayerPage(View view) {
+    public void openFeedbackPage(View view) {
         ActivityNavigator.openFeedToMe(getActivity());
     }
 

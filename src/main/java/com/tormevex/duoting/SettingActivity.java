@@ -59,10 +59,10 @@ public class SettingActivity extends XiaoYouActivity {
     }
 
     /**
-     * The result is delivered to UpdateCheckListener2, which sets latestUpdate.
+     * The result is delivered to SettingUpdateCheckListener, which sets latestUpdate.
      */
     public void checkUpdate() {
-        AppUpdateDataMan.getAppUpdateDataMan().listAppUpdate(new UpdateCheckListener2(this));
+        AppUpdateDataMan.getAppUpdateDataMan().listAppUpdate(new SettingUpdateCheckListener(this));
     }
 
     public void toAbout(View v) {
@@ -93,18 +93,18 @@ public class SettingActivity extends XiaoYouActivity {
 
     private void showUpdateDialog(AppUpdate appUpdate) {
         DialogHelper.showDialog("发现新版本：" + appUpdate.getTitle() + " " + appUpdate.getVerCode(),
-                appUpdate.getRemark(), "升级", "取消", this, new ShareUpdateClickListener(this, appUpdate));
+                appUpdate.getRemark(), "升级", "取消", this, new SettingUpdateDialogClickListener(this, appUpdate));
     }
 
     /**
      * Only one download can run at a time; a second tap while one is running just shows a toast.
      */
-    public void downloadApk(String url) {
+    public void downloadApk(String title) {
         if (downloadTask != null && downloadTask.isDownloading()) {
             ToastUtil.show(this, "已在下载了，请稍后!");
         } else {
-            // Downloads from latestUpdate rather than the url argument, so latestUpdate must
-            // already be set.
+            // Downloads from latestUpdate, so latestUpdate must already be set; the title argument
+            // is not used here.
             downloadTask = new AppDData(latestUpdate.getUrl(), "多听英语");
             AppDownload fDownloadTask = new AppDownload(this, downloadTask);
             fDownloadTask.startDownload();

@@ -43,7 +43,7 @@ public class SettingListActivity extends XiaoYouActivity {
 		favoriteWordButton
 				.setOnClickListener(new SettingListIdleClickListener(this));
 		setHeadButton
-				.setOnClickListener(new SettingListClearClickListener(this));
+				.setOnClickListener(new SettingListSettingsClickListener(this));
 
 	}
 

@@ -47,7 +47,7 @@ public class SettingListFragment extends XiaoYouFragment {
         xView.findViewById(R.id.woSettingBtn).setOnClickListener(new OpenLastListenerClickListener(this));
         xView.findViewById(R.id.marketBtn).setOnClickListener(new MarketPageClickListener(this));
 
-        xView.findViewById(R.id.feedbackBtn).setOnClickListener(new PlayerPageClickListener(this));
+        xView.findViewById(R.id.feedbackBtn).setOnClickListener(new FeedbackPageClickListener(this));
         xView.findViewById(R.id.settingItemBtn).setOnClickListener(new SettingsItemClickListener(this));
         xView.findViewById(R.id.settingBtn).setOnClickListener(new SettingsPageClickListener(this));
         xView.findViewById(R.id.favoriteBtn).setOnClickListener(new DownloadListClickListener(this));//下载列表点击事件
@@ -71,7 +71,7 @@ public class SettingListFragment extends XiaoYouFragment {
         MarketLauncher.openMarket(getActivity());
     }
 
-    public void openPlayerPage(View view) {
+    public void openFeedbackPage(View view) {
         ActivityNavigator.openFeedToMe(getActivity());//打开反馈栏目
     }
 

@@ -173,7 +173,7 @@ public class ViewsTest {
 
         assertFalse(home.onTouchEvent(down));
         assertFalse(pager.onTouchEvent(down));
-        home.setResult(true);
+        home.setSwipeEnabled(true);
         pager.setPagingEnabled(true);
         assertTrue(home.onTouchEvent(down));
         assertTrue(pager.onTouchEvent(down));

@@ -7,11 +7,11 @@ import com.tormevex.duoting.dta.AppUpdate;
 /**
  * Starts the apk download in SettingActivity, labelled with the update's title and version code.
  */
-class ShareUpdateClickListener implements View.OnClickListener {
+class SettingUpdateDialogClickListener implements View.OnClickListener {
     final SettingActivity activity;
     private final AppUpdate update;
 
-    ShareUpdateClickListener(SettingActivity activity, AppUpdate update) {
+    SettingUpdateDialogClickListener(SettingActivity activity, AppUpdate update) {
         this.activity = activity;
         this.update = update;
     }

@@ -6,10 +6,10 @@ import com.tormevex.etool.common.dta.HttpModuleHandleListener;
 /**
  * Stores the fetched update so the settings button can show it again later, and prompts at once.
  */
-class UpdateCheckListener2 implements HttpModuleHandleListener {
+class SettingUpdateCheckListener implements HttpModuleHandleListener {
     final SettingActivity activity;
 
-    UpdateCheckListener2(SettingActivity activity) {
+    SettingUpdateCheckListener(SettingActivity activity) {
         this.activity = activity;
     }
 

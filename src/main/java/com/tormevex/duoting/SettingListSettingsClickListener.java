@@ -3,14 +3,14 @@ package com.tormevex.duoting;
 import android.view.View;
 
 /**
- * Despite the name, this click opens the settings screen.
+ * Opens the settings screen.
  */
-class SettingListClearClickListener implements View.OnClickListener {
+class SettingListSettingsClickListener implements View.OnClickListener {
 
 
     final SettingListActivity activity;
 
-    SettingListClearClickListener(SettingListActivity activity) {
+    SettingListSettingsClickListener(SettingListActivity activity) {
         this.activity = activity;
     }
 
