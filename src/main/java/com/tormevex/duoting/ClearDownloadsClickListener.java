@@ -18,7 +18,7 @@ class ClearDownloadsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FileDownload.removeLisstenFiles();
+        FileDownload.removeListenFiles();
         ListenDataMan dataMan = ListenDataMan.getListenDataMan();
         dataMan.removeAllDownloadListen();
         ToastUtil.show(activity, "已清除");

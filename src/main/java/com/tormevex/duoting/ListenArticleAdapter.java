@@ -38,11 +38,11 @@ public class ListenArticleAdapter extends ArrayAdapter {
         return getArticle(i);
     }
 
-    public ListenArticleAdapter(Context paramContext, List paramList)
+    public ListenArticleAdapter(Context context, List list)
     {
-        super(paramContext, 0);
+        super(context, 0);
         // The caller's list is kept by reference, so changes the caller makes show up here.
-        this.articles = paramList;
+        this.articles = list;
     }
 
     public int getCount()
@@ -50,21 +50,21 @@ public class ListenArticleAdapter extends ArrayAdapter {
         return this.articles.size();
     }
 
-    public ListenActicle getArticle(int paramInt)
+    public ListenActicle getArticle(int position)
     {
         // Out-of-range positions return null rather than throwing, so callers can pass shifted
         // indices.
-        if ((paramInt >= 0) && (paramInt < getCount()))
-            return (ListenActicle)this.articles.get(paramInt);
+        if ((position >= 0) && (position < getCount()))
+            return (ListenActicle)this.articles.get(position);
         return null;
     }
 
     /**
      * Clears the shared list before copying, so passing that same list in would leave it empty.
      */
-    public void replaceArticles(List paramList) {
+    public void replaceArticles(List list) {
         this.articles.clear();
-        this.articles.addAll(paramList);
+        this.articles.addAll(list);
         notifyDataSetChanged();
     }
 
@@ -90,41 +90,41 @@ public class ListenArticleAdapter extends ArrayAdapter {
         return 2;
     }
 
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ArticleViewHolder holder = null;
         // This may be null for an invalid position, and the binding below does not check for it.
-        ListenActicle article = getArticle(paramInt);
-        if (paramView == null) {
-            paramView = createRowView(paramInt, paramViewGroup);
+        ListenActicle article = getArticle(position);
+        if (convertView == null) {
+            convertView = createRowView(position, parent);
 
             holder = new ArticleViewHolder();
             // The holder is only attached when inflation succeeded; recycled views reuse their
             // stored holder.
-            if (paramView != null)
+            if (convertView != null)
             {
-                holder.durationView = ((TextView)paramView.findViewById(R.id.subtitle));
-                holder.titleView = ((TextView)paramView.findViewById(R.id.title));
-                holder.categoryView = ((TextView)paramView.findViewById(R.id.category));
-                Typeface localTypeface = AppFonts.getTypeface();
+                holder.durationView = ((TextView)convertView.findViewById(R.id.subtitle));
+                holder.titleView = ((TextView)convertView.findViewById(R.id.title));
+                holder.categoryView = ((TextView)convertView.findViewById(R.id.category));
+                Typeface typeface = AppFonts.getTypeface();
                 // Falls back to the layout's font when no custom typeface is loaded.
-                if (localTypeface != null) {
+                if (typeface != null) {
                     if (holder.durationView != null) {
-                        holder.durationView.setTypeface(localTypeface, 0);
+                        holder.durationView.setTypeface(typeface, 0);
                     }
-                    holder.titleView.setTypeface(localTypeface, 0);
+                    holder.titleView.setTypeface(typeface, 0);
                 }
 
-                holder.imageView = ((ImageView)paramView.findViewById(R.id.mainimage));
-                paramView.setTag(holder);
+                holder.imageView = ((ImageView)convertView.findViewById(R.id.mainimage));
+                convertView.setTag(holder);
             }
 
         }
 
-        if (paramView == null) {
-            return paramView;
+        if (convertView == null) {
+            return convertView;
         }
 
-        holder = (ArticleViewHolder)paramView.getTag();
+        holder = (ArticleViewHolder)convertView.getTag();
 
         if (holder.titleView != null) {
             holder.titleView.setText(article.getTitle());
@@ -142,7 +142,7 @@ public class ListenArticleAdapter extends ArrayAdapter {
         if (holder.imageView != null) {
             ImageUtils.displayRounded(holder.imageView, article.getImgUrl(), 20);
         }
-        return paramView;
+        return convertView;
 
     }
 }

@@ -13,9 +13,9 @@ import java.util.List;
 public class MainPagerAdapter extends FragmentStatePagerAdapter implements ViewPager.OnPageChangeListener {
     private List<Fragment> pages;
 
-    public MainPagerAdapter(FragmentManager paramFragmentManager, List<Fragment> pages)
+    public MainPagerAdapter(FragmentManager fragmentManager, List<Fragment> pages)
     {
-        super(paramFragmentManager);
+        super(fragmentManager);
         this.pages = pages;
     }
 

@@ -34,7 +34,7 @@ public class SettingListActivity extends XiaoYouActivity {
 		Bitmap defaultPhotoBitmap = ImageUtils.loadResourceBitmap(this,
 				R.drawable.logo);
 		if (defaultPhotoBitmap != null) {
-			Bitmap photoBitmap = ImageUtils.cropToSquare(defaultPhotoBitmap);
+			Bitmap photoBitmap = ImageUtils.cropToCircle(defaultPhotoBitmap);
 			photoImage.setImageBitmap(photoBitmap);
 		}
 

@@ -207,7 +207,7 @@ public class SuperDataMan {
                 post.setEntity(new UrlEncodedFormEntity(nameValues, "UTF-8"));
 
                 // 设置request
-                HttpRequestHandler HttpRequestHandle = new HttpRequestHandler(new HttpRequestHandler.Callback() {
+                HttpRequestHandler requestHandler = new HttpRequestHandler(new HttpRequestHandler.Callback() {
 
                     @Override
                     public void onComplete(String url, HttpResult res) {
@@ -219,7 +219,7 @@ public class SuperDataMan {
                         }
                     }
                 });
-                HttpExecutor.execute(HttpRequestHandle, new HttpUriRequest[]{post});
+                HttpExecutor.execute(requestHandler, new HttpUriRequest[]{post});
 
             } catch (Exception e) {
                 AppLog.debug("fail to fetch data: ", e);
@@ -253,7 +253,7 @@ public class SuperDataMan {
                 post.setEntity(new UrlEncodedFormEntity(nameValues, "UTF-8"));
 
                 // 设置request
-                HttpRequestHandler HttpRequestHandle = new HttpRequestHandler(new HttpRequestHandler.Callback() {
+                HttpRequestHandler requestHandler = new HttpRequestHandler(new HttpRequestHandler.Callback() {
 
                     @Override
                     public void onComplete(String url, HttpResult res) {
@@ -265,7 +265,7 @@ public class SuperDataMan {
                         }
                     }
                 });
-                HttpExecutor.execute(HttpRequestHandle, new HttpUriRequest[]{post});
+                HttpExecutor.execute(requestHandler, new HttpUriRequest[]{post});
 
             } catch (Exception e) {
                 AppLog.debug("fail to fetch data: ", e);

@@ -79,7 +79,7 @@ public class AppDownload {
 		public static final int TIME_OUT = 1000 * 10;
 		private String filePathTemp = null;
 
-		private String finaFilePath = null;
+		private String finalFilePath = null;
 
 		private InputStream in = null;
 
@@ -110,9 +110,9 @@ public class AppDownload {
 			}
 			
 			filePathTemp = APK_PATH + appDData.getTitle() + ".temp";
-			finaFilePath = APK_PATH + appDData.getTitle() + ".apk";
+			finalFilePath = APK_PATH + appDData.getTitle() + ".apk";
 			if (!isInsideBase(base, filePathTemp)
-					|| !isInsideBase(base, finaFilePath)) {
+					|| !isInsideBase(base, finalFilePath)) {
 				throw new IllegalArgumentException("Invalid file name: "
 						+ appDData.getTitle());
 			}
@@ -130,7 +130,7 @@ public class AppDownload {
 		private void defineFileName() {
 			File file = new File(filePathTemp);
 			if (file.exists()) {
-				file.renameTo(new File(finaFilePath));
+				file.renameTo(new File(finalFilePath));
 			}
 		}
 
@@ -201,7 +201,7 @@ public class AppDownload {
 			if (resultCode == HttpStatus.SC_OK
 					|| resultCode == HttpStatus.SC_PARTIAL_CONTENT) {
 				appDData.setContentLength((int) mContentSize);
-				File apkPath = new File(finaFilePath);
+				File apkPath = new File(finalFilePath);
 				if (appDData.isDownloading() || appDData.isException()){
 					return null;
 				}else{
@@ -306,18 +306,18 @@ public class AppDownload {
 		}
 		@Override
 		public void handleMessage(Message msg) {
-			AppDownload downoadUtil = (AppDownload) utilReference.get();
+			AppDownload downloadUtil = (AppDownload) utilReference.get();
 			String title = appDData.getTitle();
 			switch (msg.what) {
 			case DOWNLOAD_PROGRESS_MSG:
-				downoadUtil.mBuilder.setProgress(100, msg.arg1, false);
-				downoadUtil.mNotifyManager.notify(title.hashCode(),
-						downoadUtil.mBuilder.build());
+				downloadUtil.mBuilder.setProgress(100, msg.arg1, false);
+				downloadUtil.mNotifyManager.notify(title.hashCode(),
+						downloadUtil.mBuilder.build());
 				break;
 			case DOWNLOAD_CANCEL_MSG:
 				break;
 			case DOWNLOAD_SUCCESS_MSG:
-				downoadUtil.mNotifyManager.cancel(title.hashCode());
+				downloadUtil.mNotifyManager.cancel(title.hashCode());
 				break;
 			case DOWNLOAD_FAIL_MSG:
 				Toast.makeText(mContext, "下载失败", 1000).show();

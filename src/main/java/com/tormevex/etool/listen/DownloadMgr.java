@@ -10,19 +10,19 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class DownloadMgr {
-	private static DownloadMgr adAppMgr;
+	private static DownloadMgr downloadMgr;
 	private Map datas = new HashMap();
 
 	private DownloadMgr() {
 
 	}
 
-	public static synchronized DownloadMgr getAdAppMgr() {
-		if (adAppMgr == null) {
-			adAppMgr = new DownloadMgr();
+	public static synchronized DownloadMgr getDownloadMgr() {
+		if (downloadMgr == null) {
+			downloadMgr = new DownloadMgr();
 		}
 
-		return adAppMgr;
+		return downloadMgr;
 	}
 
 	public static boolean downloadAllowed(Context con) {
@@ -40,7 +40,7 @@ public class DownloadMgr {
 
 	public void startListenDownload(Context ctx, ListenActicle ad) {
 		if (!FileDownload.isExistFile(ad.getMp3path())) {
-			if (DownloadMgr.getAdAppMgr().getProgress(ad.getMp3path()) > 0) {
+			if (DownloadMgr.getDownloadMgr().getProgress(ad.getMp3path()) > 0) {
 				ToastUtil.show("已开始下载,请等待");
 			} else {
 				AppDData appData = new AppDData(ad.getMp3path(), ad.getTitle());

@@ -78,7 +78,7 @@ public class FileDownload {
 		return realFile;
 	}
 	
-	public static void removeLisstenFiles(){
+	public static void removeListenFiles(){
 		File dir = new File(BASE_PATH);
 		File[] files = dir.listFiles();
 		if (files == null) {
@@ -89,7 +89,7 @@ public class FileDownload {
 		}
 	}
 	
-	public static void removeLisstenFile(String file) {
+	public static void removeListenFile(String file) {
 		file = Md5Util.md5(file);
 		File f = new File(BASE_PATH +"/" + file);
 		f.delete();
@@ -103,7 +103,7 @@ public class FileDownload {
 		public static final int TIME_OUT = 1000 * 10;
 		private String filePathTemp = null;
 
-		private String finaFilePath = null;
+		private String finalFilePath = null;
 
 		private InputStream in = null;
 
@@ -116,8 +116,8 @@ public class FileDownload {
 			try {
 				checkDownloadDir();
 
-				File apkPath = downloadFile();
-				if (apkPath != null) {
+				File downloadedFile = downloadFile();
+				if (downloadedFile != null) {
 					defineFileName();
 					downloadHandler.obtainMessage(DOWNLOAD_SUCCESS_MSG, 100, 0)
 							.sendToTarget();
@@ -129,7 +129,7 @@ public class FileDownload {
 				Log.w("AppDownload", e);
 				appDData.changeWaiting();
 				// Forgotten, so a later try starts again.
-				DownloadMgr.getAdAppMgr().removeDownload(appDData.getFileName());
+				DownloadMgr.getDownloadMgr().removeDownload(appDData.getFileName());
 				downloadHandler.obtainMessage(DOWNLOAD_FAIL_MSG).sendToTarget();
 			}
 		}
@@ -143,13 +143,13 @@ public class FileDownload {
 			String fileName = appDData.getFileName();
 			fileName = Md5Util.md5(fileName);
 			filePathTemp = FileDownload.BASE_PATH + "/" + fileName + ".temp";
-			finaFilePath = FileDownload.BASE_PATH + "/" + fileName;
+			finalFilePath = FileDownload.BASE_PATH + "/" + fileName;
 		}
 
 		private void defineFileName() {
 			File file = new File(filePathTemp);
 			if (file.exists()) {
-				file.renameTo(new File(finaFilePath));
+				file.renameTo(new File(finalFilePath));
 			}
 		}
 
@@ -196,11 +196,11 @@ public class FileDownload {
 				}
 			}
 			
-			File apkPath = null;
-			if(DownloadMgr.getAdAppMgr().isDownloaded(appDData.getFileName())){
-				return apkPath;
+			File downloadedFile = null;
+			if(DownloadMgr.getDownloadMgr().isDownloaded(appDData.getFileName())){
+				return downloadedFile;
 			}
-			DownloadMgr.getAdAppMgr().addDownload(appDData.getFileName());
+			DownloadMgr.getDownloadMgr().addDownload(appDData.getFileName());
 			request.setHeader(RANGES, "bytes=" + range + "-");
 
 			HttpResponse response = client.execute(request);
@@ -215,9 +215,9 @@ public class FileDownload {
 			if (resultCode == HttpStatus.SC_OK
 					|| resultCode == HttpStatus.SC_PARTIAL_CONTENT) {
 				appDData.setContentLength((int) mContentSize);
-				apkPath = new File(finaFilePath);
-				if(apkPath.exists()){
-					return apkPath;
+				downloadedFile = new File(finalFilePath);
+				if(downloadedFile.exists()){
+					return downloadedFile;
 				}
 				if (appDData.isDownloading() || appDData.isException()){
 					return null;
@@ -257,7 +257,7 @@ public class FileDownload {
 												(int) ((float) range / mContentSize * 100),
 												0).sendToTarget();
 								
-								DownloadMgr.getAdAppMgr().refreshProgress(appDData.getFileName(), (int) ((float) range / mContentSize * 100));
+								DownloadMgr.getDownloadMgr().refreshProgress(appDData.getFileName(), (int) ((float) range / mContentSize * 100));
 							}
 						}
 						if(appDData.isException()){
@@ -272,7 +272,7 @@ public class FileDownload {
 					downloadHandler.obtainMessage(
 							DOWNLOAD_SUCCESS_MSG, 100, 0)
 							.sendToTarget();
-					DownloadMgr.getAdAppMgr().stopDownload(appDData.getFileName());
+					DownloadMgr.getDownloadMgr().stopDownload(appDData.getFileName());
 					appDData.changeCompleted();
 
 				} finally {
@@ -281,7 +281,7 @@ public class FileDownload {
 					}
 				}
 
-				return apkPath;
+				return downloadedFile;
 			} else {
 				appDData.changeException();
 			}
@@ -316,17 +316,17 @@ public class FileDownload {
 
 		@Override
 		public void handleMessage(Message msg) {
-			FileDownload downoadUtil = (FileDownload) utilReference.get();
+			FileDownload downloadUtil = (FileDownload) utilReference.get();
 			String title = appDData.getTitle();
 			switch (msg.what) {
 			case DOWNLOAD_PROGRESS_MSG:
-				downoadUtil.mBuilder.setProgress(100, msg.arg1, false);
-				downoadUtil.mNotifyManager.notify(title.hashCode(),
-						downoadUtil.mBuilder.build());
+				downloadUtil.mBuilder.setProgress(100, msg.arg1, false);
+				downloadUtil.mNotifyManager.notify(title.hashCode(),
+						downloadUtil.mBuilder.build());
 				break;
 			case DOWNLOAD_SUCCESS_MSG:
 				try{
-					downoadUtil.mNotifyManager.cancel(title.hashCode());
+					downloadUtil.mNotifyManager.cancel(title.hashCode());
 				}catch(Exception e){
 					
 				}
@@ -337,8 +337,8 @@ public class FileDownload {
 
 				break;
 			case DOWNLOAD_FAIL_MSG:
-				if (downoadUtil.mNotifyManager != null) {
-					downoadUtil.mNotifyManager.cancel(title.hashCode());
+				if (downloadUtil.mNotifyManager != null) {
+					downloadUtil.mNotifyManager.cancel(title.hashCode());
 				}
 				Toast.makeText(mContext, "下载失败", 1000).show();
 				break;

@@ -59,7 +59,7 @@ public class ListenCategoryActivity extends XiaoYouActivity {
 					long id) {
 				ListenMenu item = mAdapter.getItem(pos);
 				if (item != null) {
-					ListenForwardHelper.toListenListFileActivity(
+					ListenForwardHelper.toListenFileListActivity(
 							ListenCategoryActivity.this, item.getId()
 					, item.getMenuName(), item);
 				}

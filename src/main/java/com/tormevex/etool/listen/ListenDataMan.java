@@ -285,13 +285,13 @@ public class ListenDataMan extends SuperDataMan {
 		int model = (Integer) getPref(
 				"listen_article_playmodel", 0);
 		if (model == 0) {
-			playModel = new SingleCicyleListenPlayModel(curr, items);
+			playModel = new SingleCycleListenPlayModel(curr, items);
 		} else if (model == 1) {
-			playModel = new CicyleListenPlayModel(curr, items);
+			playModel = new CycleListenPlayModel(curr, items);
 		} else if (model == 2) {
 			playModel = new RandomListenPlayModel(curr, items);
 		} else {
-			playModel = new SingleCicyleListenPlayModel(curr, items);
+			playModel = new SingleCycleListenPlayModel(curr, items);
 		}
 		return playModel;
 	}

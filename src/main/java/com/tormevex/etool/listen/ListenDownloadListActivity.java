@@ -81,7 +81,7 @@ public class ListenDownloadListActivity extends XiaoYouActivity implements
                                     String filePath = acticle.getMp3path();
                                     // The stored entry is removed before its file is deleted. The
                                     // count in the toast below is the size of this fetched list.
-                                    FileDownload.removeLisstenFile(filePath);
+                                    FileDownload.removeListenFile(filePath);
                                 }
 
                                 ToastUtil.show(ListenDownloadListActivity.this,"清除并删除了" + items.size() + "音频文件");
@@ -174,7 +174,7 @@ public class ListenDownloadListActivity extends XiaoYouActivity implements
                     return;
                 }
 
-                MenuDialog.openGirdMenu(ListenDownloadListActivity.this, new String[]{"   删除   "}, new AdapterView.OnItemClickListener() {
+                MenuDialog.openGridMenu(ListenDownloadListActivity.this, new String[]{"   删除   "}, new AdapterView.OnItemClickListener() {
 
                     @Override
                     public void onItemClick(AdapterView parent, View view,
@@ -243,10 +243,10 @@ public class ListenDownloadListActivity extends XiaoYouActivity implements
         desc.setText("正在加载...");
         items.clear();
 
-        List mobHelps = ListenDataMan.getListenDataMan().listDownloadListen();
-        if (mobHelps != null && mobHelps.size() > 0) {
+        List articles = ListenDataMan.getListenDataMan().listDownloadListen();
+        if (articles != null && articles.size() > 0) {
 
-            refreshPullData(mobHelps);
+            refreshPullData(articles);
             // This hides listViewBtn right after refreshPullData has made it visible, so on a
             // non-empty load the button ends up GONE.
             listViewBtn.setVisibility(View.GONE);
@@ -266,15 +266,15 @@ public class ListenDownloadListActivity extends XiaoYouActivity implements
      * Passes a non-null list to the adapter, which replaces its contents. Null input is ignored
      * and the current rows are kept.
      */
-    public void refreshPullData(List werts) {
+    public void refreshPullData(List articles) {
 
-        if (werts != null) {
+        if (articles != null) {
 
-            if (werts.size() > 0) {
+            if (articles.size() > 0) {
                 listViewBtn.setVisibility(View.VISIBLE);
             }
 
-            mAdapter.addAll(werts);
+            mAdapter.addAll(articles);
         }
     }
 

@@ -92,7 +92,7 @@ public class ListenFavorListActivity extends XiaoYouActivity implements
                     return;
                 }
 
-                MenuDialog.openGirdMenu(ListenFavorListActivity.this, new String[]{"清空收藏"}, new AdapterView.OnItemClickListener() {
+                MenuDialog.openGridMenu(ListenFavorListActivity.this, new String[]{"清空收藏"}, new AdapterView.OnItemClickListener() {
 
                     @Override
                     public void onItemClick(AdapterView parent, View view,
@@ -139,10 +139,10 @@ public class ListenFavorListActivity extends XiaoYouActivity implements
     private void onLoad() {
         desc.setText("正在加载...");
 
-        List mobHelps = ListenDataMan.getListenDataMan().listFavors();
-        if (mobHelps != null && mobHelps.size() > 0) {
+        List articles = ListenDataMan.getListenDataMan().listFavors();
+        if (articles != null && articles.size() > 0) {
 
-            refreshPullData(mobHelps);
+            refreshPullData(articles);
             listViewBtn.setVisibility(View.GONE);
         } else {
             clearData();
@@ -159,15 +159,15 @@ public class ListenFavorListActivity extends XiaoYouActivity implements
     /**
      * A non-null list replaces the adapter contents; null leaves them unchanged.
      */
-    public void refreshPullData(List werts) {
+    public void refreshPullData(List articles) {
 
-        if (werts != null) {
+        if (articles != null) {
 
-            if (werts.size() > 0) {
+            if (articles.size() > 0) {
                 listViewBtn.setVisibility(View.VISIBLE);
             }
 
-            mAdapter.addAll(werts);
+            mAdapter.addAll(articles);
         }
     }
 

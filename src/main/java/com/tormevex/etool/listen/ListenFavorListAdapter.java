@@ -33,7 +33,7 @@ public class ListenFavorListAdapter extends ArrayAdapter {
      * Maps a row view to the item it shows. Weak keys let views dropped by the list be collected
      * without explicit removal.
      */
-    private WeakHashMap tempNewsMap = new WeakHashMap();
+    private WeakHashMap progressRows = new WeakHashMap();
     /**
      * Width of the swipe-revealed right pane, read once from the list at construction.
      */
@@ -77,9 +77,9 @@ public class ListenFavorListAdapter extends ArrayAdapter {
     /**
      * Replaces the contents, not appends. The list passed in becomes the new contents.
      */
-    public void addAll(List itemss) {
+    public void addAll(List list) {
         items.clear();
-        items.addAll(itemss);
+        items.addAll(list);
         notifyDataSetChanged();
     }
 
@@ -196,7 +196,7 @@ public class ListenFavorListAdapter extends ArrayAdapter {
                     notifyDataSetChanged();
 
                     ListenDataMan.getListenDataMan().toggleFavor(item);
-                    FileDownload.removeLisstenFile(item.getMp3path());
+                    FileDownload.removeListenFile(item.getMp3path());
 
                     if (mListener != null) {
                         mListener.onRightItemClick(v, i);
@@ -216,9 +216,9 @@ public class ListenFavorListAdapter extends ArrayAdapter {
             String filePath = item.getMp3path();
             // Only rows without a downloaded file are registered for progress updates.
             if (!FileDownload.isExistFile(filePath)) {
-                tempNewsMap.put(convertView, item);
+                progressRows.put(convertView, item);
             } else {
-                tempNewsMap.remove(convertView);
+                progressRows.remove(convertView);
             }
 
         }
@@ -247,15 +247,15 @@ public class ListenFavorListAdapter extends ArrayAdapter {
      * shows "已下载：N%"; 100 or more hides the label; 0 or less leaves it as it is.
      */
     public void refreshProgress() {
-        Iterator iter = tempNewsMap.entrySet().iterator();
+        Iterator iter = progressRows.entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry entry = (Map.Entry) iter.next();
             final ListenActicle item = (ListenActicle) entry.getValue();
-            int progress = DownloadMgr.getAdAppMgr()
+            int progress = DownloadMgr.getDownloadMgr()
                     .getProgress(item.getMp3path());
 
-            final View newsView = (View) entry.getKey();
-            ViewHolder holder = (ViewHolder) newsView.getTag();
+            final View rowView = (View) entry.getKey();
+            ViewHolder holder = (ViewHolder) rowView.getTag();
             if (progress > 0) {
                 if (progress < 100) {
                     holder.downloadProgress.setText("已下载：" + progress + "%");

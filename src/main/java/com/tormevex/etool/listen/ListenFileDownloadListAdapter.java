@@ -33,7 +33,7 @@ public class ListenFileDownloadListAdapter extends ArrayAdapter {
      * Row views whose file is not yet on disk, mapped weakly to their item, so progress updates
      * follow views the list still holds.
      */
-    private WeakHashMap tempNewsMap = new WeakHashMap();
+    private WeakHashMap progressRows = new WeakHashMap();
     private int rightWidth = 0;
 
     onRightItemClickListener mListener = null;
@@ -76,9 +76,9 @@ public class ListenFileDownloadListAdapter extends ArrayAdapter {
      * Clears and refills items, the same list the activity holds, so both views of the data stay
      * in sync.
      */
-    public void addAll(List itemss) {
+    public void addAll(List list) {
         items.clear();
-        items.addAll(itemss);
+        items.addAll(list);
         notifyDataSetChanged();
     }
 
@@ -202,7 +202,7 @@ public class ListenFileDownloadListAdapter extends ArrayAdapter {
                                     // Storage and file removal run before the callback, so the
                                     // activity's header refresh sees the reduced count and size.
                                     ListenDataMan.getListenDataMan().removeDownloadListen(item);
-                                    FileDownload.removeLisstenFile(item.getMp3path());
+                                    FileDownload.removeListenFile(item.getMp3path());
 
                                     if (mListener != null) {
                                         mListener.onRightItemClick(v, i);
@@ -238,9 +238,9 @@ public class ListenFileDownloadListAdapter extends ArrayAdapter {
             String filePath = item.getMp3path();
             // Only items whose file does not exist yet are tracked for progress display.
             if (!FileDownload.isExistFile(filePath)) {
-                tempNewsMap.put(convertView, item);
+                progressRows.put(convertView, item);
             } else {
-                tempNewsMap.remove(convertView);
+                progressRows.remove(convertView);
             }
 
         }
@@ -269,15 +269,15 @@ public class ListenFileDownloadListAdapter extends ArrayAdapter {
      * percentage; 100 or more hides the label; 0 or less leaves the label unchanged.
      */
     public void refreshProgress() {
-        Iterator iter = tempNewsMap.entrySet().iterator();
+        Iterator iter = progressRows.entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry entry = (Map.Entry) iter.next();
             final ListenActicle item = (ListenActicle) entry.getValue();
-            int progress = DownloadMgr.getAdAppMgr()
+            int progress = DownloadMgr.getDownloadMgr()
                     .getProgress(item.getMp3path());
 
-            final View newsView = (View) entry.getKey();
-            ViewHolder holder = (ViewHolder) newsView.getTag();
+            final View rowView = (View) entry.getKey();
+            ViewHolder holder = (ViewHolder) rowView.getTag();
             if (progress > 0) {
                 if (progress < 100) {
                     holder.downloadProgress.setText("已下载：" + progress + "%");

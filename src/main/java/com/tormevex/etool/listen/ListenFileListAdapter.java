@@ -52,7 +52,7 @@ public class ListenFileListAdapter extends ArrayAdapter {
      * Maps each row view showing the download button to the article it was last bound to; weak
      * keys let discarded rows drop out without explicit removal.
      */
-    private WeakHashMap tempNewsMap = new WeakHashMap();
+    private WeakHashMap progressRows = new WeakHashMap();
 
     /**
      * Rows come from the given list, not from ArrayAdapter's own storage, so getCount and getItem
@@ -113,8 +113,8 @@ public class ListenFileListAdapter extends ArrayAdapter {
         // Type 0 is a header and type 1 a file row, matching the layout choice in createView; the
         // range stays within getViewTypeCount of 2.
         if (position >= 0 && position < getCount()) {
-            ListenActicle news = getItem(position);
-            if(news.getMenuId() == null){
+            ListenActicle article = getItem(position);
+            if(article.getMenuId() == null){
                 return 0;
             }
             return 1;
@@ -129,7 +129,7 @@ public class ListenFileListAdapter extends ArrayAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        ListenActicle news = getItem(position);
+        ListenActicle article = getItem(position);
         ViewHolder holder = null;
 
         if (view == null) {
@@ -162,34 +162,34 @@ public class ListenFileListAdapter extends ArrayAdapter {
         if (view != null) {
             holder = (ViewHolder) view.getTag();
             if (holder.subtitle != null) {
-                holder.subtitle.setText(DateFormatter.formatDuration(news.getMp3TimeComsume()));
+                holder.subtitle.setText(DateFormatter.formatDuration(article.getMp3TimeComsume()));
             }
             if (holder.title != null) {
-                holder.title.setText(news.getTitle());
+                holder.title.setText(article.getTitle());
             }
 
             if (holder.dateText != null) {
-                holder.dateText.setText(DateFormatter.formatDate(news.getCreateTime()));
+                holder.dateText.setText(DateFormatter.formatDate(article.getCreateTime()));
             }
 
             if (holder.numText != null) {
-                holder.numText.setText(news.getDownloadCount()+"");
+                holder.numText.setText(article.getDownloadCount()+"");
             }
 
 
             if(holder.mainimage != null){
-                ImageUtils.displayRounded(holder.mainimage,news.getImgUrl(),20);
+                ImageUtils.displayRounded(holder.mainimage,article.getImgUrl(),20);
 
             }
 
             // Once the file exists locally the button is hidden and the row is no longer tracked
             // for progress.
-            if(FileDownload.isExistFile(news.getMp3path())){
+            if(FileDownload.isExistFile(article.getMp3path())){
                 holder.downloadBtn.setVisibility(View.GONE);
-                tempNewsMap.remove(view);
+                progressRows.remove(view);
             }else{
                 holder.downloadBtn.setVisibility(View.VISIBLE);
-                tempNewsMap.put(view,news);
+                progressRows.put(view,article);
             }
 
         }
@@ -202,9 +202,9 @@ public class ListenFileListAdapter extends ArrayAdapter {
      * hides only the text.
      */
     public void refreshProgress(){
-        for(Map.Entry e : (Set<Map.Entry>)tempNewsMap.entrySet()){
+        for(Map.Entry e : (Set<Map.Entry>)progressRows.entrySet()){
             ListenActicle listenActicle = (ListenActicle)e.getValue();
-            int p = DownloadMgr.getAdAppMgr().getProgress(listenActicle.getMp3path());
+            int p = DownloadMgr.getDownloadMgr().getProgress(listenActicle.getMp3path());
             View view = (View)e.getKey();
             ViewHolder holder = (ViewHolder) view.getTag();
             if(p > 0 && p<100){

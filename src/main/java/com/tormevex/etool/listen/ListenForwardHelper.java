@@ -24,7 +24,7 @@ public class ListenForwardHelper {
      * Passes id, name and the menu object as extras; the menu goes in through the Intent extras
      * mechanism.
      */
-    public static void toListenListFileActivity(Activity activity, Long id, String name, ListenMenu menu){
+    public static void toListenFileListActivity(Activity activity, Long id, String name, ListenMenu menu){
         Intent intent = new Intent(activity, ListenFileListActivity.class);
         intent.putExtra("id", id);
         intent.putExtra("name", name);

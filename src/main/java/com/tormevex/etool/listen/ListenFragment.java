@@ -88,7 +88,7 @@ public class ListenFragment extends Fragment implements SwipeRefreshLayout.OnRef
                     if(selectedListenMenu.getCategory() == null){
                         ListenForwardHelper.toListenCategoryActivity(getActivity(),selectedListenMenu.getMenuName());
                     }else{
-                        ListenForwardHelper.toListenListFileActivity(getActivity(),selectedListenMenu.getId(),selectedListenMenu.getMenuName(),selectedListenMenu);
+                        ListenForwardHelper.toListenFileListActivity(getActivity(),selectedListenMenu.getId(),selectedListenMenu.getMenuName(),selectedListenMenu);
                     }
 
                 }
@@ -176,7 +176,7 @@ public class ListenFragment extends Fragment implements SwipeRefreshLayout.OnRef
         ListenDataMan cdMan = ListenDataMan.getListenDataMan();
         cdMan.listIndex(new HttpModuleHandleListener() {
             @Override
-            public void onFail(Object arg0, String errMsg) {
+            public void onFail(Object request, String errMsg) {
                 mSwipeLayout.setRefreshing(false);
             }
 

@@ -76,7 +76,7 @@ public class ListenMgr {
      */
     public static void play(String url){
         MediaPlayer.OnCompletionListener completionListener = new MediaPlayer.OnCompletionListener() {
-            public void onCompletion(MediaPlayer arg0) {
+            public void onCompletion(MediaPlayer player) {
                 // The play mode picks what follows; it starts from its beginning on a fresh player.
                 ListenActicle selected = ListenDataMan.getListenDataMan().getCurrentPlayModel(listenActicle,listenActicles).select();
                 listenActicle = selected;
@@ -148,7 +148,7 @@ public class ListenMgr {
             //下载
             if(DownloadMgr.downloadAllowed(context)){
                 ListenDataMan.getListenDataMan().saveDownloadListen(listenActicle);
-                DownloadMgr.getAdAppMgr().startListenDownload(context, listenActicle);
+                DownloadMgr.getDownloadMgr().startListenDownload(context, listenActicle);
             }
         }
     }
@@ -172,7 +172,7 @@ public class ListenMgr {
                 ListenerBrowserActivity.isLocal = false;
                 ListenDataMan.getListenDataMan().listActicleByMenu(listenActicle.getMenuId(), new HttpModuleHandleListener() {
                     @Override
-                    public void onComplete(Object arg0, Object obj) {
+                    public void onComplete(Object request, Object obj) {
                         listenActicles = (List<ListenActicle>)obj;
                         Intent intent = new Intent(context, ListenService.class);
                         intent.putExtra("type", PLAY_START);
@@ -181,7 +181,7 @@ public class ListenMgr {
                     }
 
                     @Override
-                    public void onFail(Object arg0, String errMsg) {
+                    public void onFail(Object request, String errMsg) {
                         ToastUtil.show("加载专辑信息失败!");
                     }
                 });

@@ -12,7 +12,7 @@ import android.widget.GridView;
  */
 public class MenuDialog {
 
-    public static void openGirdMenu(Activity activity, String[] items, final AdapterView.OnItemClickListener listener) {
+    public static void openGridMenu(Activity activity, String[] items, final AdapterView.OnItemClickListener listener) {
         GridView grid = new GridView(activity);
         grid.setNumColumns(3);
         grid.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, items));

@@ -114,7 +114,7 @@ public class QueryListenActivity extends XiaoYouActivity {
             ListenDataMan cdman = ListenDataMan.getListenDataMan();
             cdman.listActicleByKeyword(key, new HttpModuleHandleListener() {
                 @Override
-                public void onFail(Object arg0, String errMsg) {
+                public void onFail(Object request, String errMsg) {
                     desc.setText("当前列表没有内容");
                     listViewBtn.setVisibility(View.VISIBLE);
                 }

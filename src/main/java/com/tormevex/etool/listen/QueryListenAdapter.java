@@ -94,7 +94,7 @@ public class QueryListenAdapter extends ArrayAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        ListenActicle word = getItem(position);
+        ListenActicle article = getItem(position);
         // The holder is built only when a row is inflated. Recycled rows reuse the holder stored
         // in their tag.
         if (convertView == null) {
@@ -124,21 +124,21 @@ public class QueryListenAdapter extends ArrayAdapter {
             final ViewHolder holder = (ViewHolder) convertView.getTag();
 
             if (holder.title != null) {
-                holder.title.setText(word.getTitle());
+                holder.title.setText(article.getTitle());
             }
 
             if (holder.subtitle != null) {
                 // The subtitle slot shows the formatted audio duration.
-                holder.subtitle.setText(DateFormatter.formatDuration(word.getMp3TimeComsume()));
+                holder.subtitle.setText(DateFormatter.formatDuration(article.getMp3TimeComsume()));
             }
 
             if (holder.category != null) {
-                holder.category.setText(word.getTypeName());
+                holder.category.setText(article.getTypeName());
             }
 
             if (holder.mainimage != null) {
                 // Rows without an image URL are left empty by the loader.
-                ImageUtils.displayRounded(holder.mainimage, word.getImgUrl(), 20);
+                ImageUtils.displayRounded(holder.mainimage, article.getImgUrl(), 20);
             }
         }
         return convertView;

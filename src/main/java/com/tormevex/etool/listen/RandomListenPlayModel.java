@@ -14,12 +14,12 @@ public class RandomListenPlayModel extends SuperListenPlayModel {
         ListenActicle selected = null;
         // With a single article, the starting article is returned without reading the list.
         if (size == 1) {
-            selected = la;
+            selected = article;
         } else {
             // Math.random() * 10000000 truncates to 0..9999999, and mod size keeps the index in
             // [0, size). For example, 4567890 % 7 = 2.
             int index = (int) (Math.random() * 10000000) % size;
-            selected = (ListenActicle) las.get(index);
+            selected = (ListenActicle) articles.get(index);
         }
         return selected;
     }

@@ -4,32 +4,32 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * current is the index of the starting article in las, and size is fixed at construction.
+ * current is the index of the starting article in articles, and size is fixed at construction.
  */
 public abstract class SuperListenPlayModel implements ListenPlayModel {
-    protected ListenActicle la;
-    protected List las;
+    protected ListenActicle article;
+    protected List articles;
     int size = 0;
     int current = 0;
 
-    public SuperListenPlayModel(ListenActicle la, List las) {
-        this.las = las;
-        this.la = la;
-        if (las != null) {
-            size = las.size();
+    public SuperListenPlayModel(ListenActicle article, List articles) {
+        this.articles = articles;
+        this.article = article;
+        if (articles != null) {
+            size = articles.size();
             int index = 0;
-            // current ends on the last entry whose id matches and stays 0 if none match. la must
-            // be non-null here.
-            for (ListenActicle s : (List<ListenActicle>) las) {
-                if (la.getId().equals(s.getId())) {
+            // current ends on the last entry whose id matches and stays 0 if none match. article
+            // must be non-null here.
+            for (ListenActicle s : (List<ListenActicle>) articles) {
+                if (article.getId().equals(s.getId())) {
                     current = index;
                 }
                 index++;
             }
         } else {
             // Without an album list the article is the whole list, so every move stays on it.
-            this.las = new ArrayList<ListenActicle>();
-            this.las.add(la);
+            this.articles = new ArrayList<ListenActicle>();
+            this.articles.add(article);
             size = 1;
         }
     }
@@ -42,7 +42,7 @@ public abstract class SuperListenPlayModel implements ListenPlayModel {
         } else {
             current = 0;
         }
-        return (ListenActicle) las.get(current);
+        return (ListenActicle) articles.get(current);
     }
 
     @Override
@@ -54,6 +54,6 @@ public abstract class SuperListenPlayModel implements ListenPlayModel {
             current = size - 1;
         }
 
-        return las == null ? null : (ListenActicle) las.get(current);
+        return articles == null ? null : (ListenActicle) articles.get(current);
     }
 }

@@ -142,8 +142,7 @@ public class ImageLoadUtil {
                     // Corner radius is fixed at 5.
                     view.setImageBitmap(ImageUtils.roundCornersWithRadius((Bitmap) bitmapMap.get(url), 5));
                 } else if ("circle".equals(style)) {
-                    // Only a square crop is applied here.
-                    view.setImageBitmap(ImageUtils.cropToSquare((Bitmap) bitmapMap.get(url)));
+                    view.setImageBitmap(ImageUtils.cropToCircle((Bitmap) bitmapMap.get(url)));
                 } else {
                     view.setImageBitmap((Bitmap) bitmapMap.get(url));
                 }

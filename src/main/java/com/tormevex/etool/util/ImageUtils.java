@@ -43,7 +43,7 @@ public class ImageUtils {
         }
     };
 
-    public static void displayImage2(ImageView imageView, String url) {
+    public static void displayImage(ImageView imageView, String url) {
         // 当加载好 bitmap 时才添加 bitmap 到imageView 上面
         ImageLoader.getInstance().displayImage(url, imageView);
     }
@@ -189,11 +189,11 @@ public class ImageUtils {
         ImageLoadUtil.load(url, iv);
     }
 
-    public static void displayWithOptions(String url, ImageView iv) {
+    public static void displayRound(String url, ImageView iv) {
         ImageLoadUtil.loadRound(url, iv);
     }
 
-    public static void displayLazy(String url, ImageView iv) {
+    public static void displayCircle(String url, ImageView iv) {
         ImageLoadUtil.loadCircle(url, iv);
     }
 
@@ -270,7 +270,7 @@ public class ImageUtils {
     /**
      * 切圆
      */
-    public static Bitmap cropToSquare(Bitmap bitmap) {
+    public static Bitmap cropToCircle(Bitmap bitmap) {
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
         // The circle's diameter is the shorter side; the output keeps the full w by h, so the area

@@ -15,28 +15,28 @@ public class WeChatShareUtil {
 
     public static void shareWebpage(IWXAPI api, Bitmap thumb, boolean bShareToTimeline,
                                     String labelId, String title,
-                                    String digest, String thumUrl,String shareWebPage){
+                                    String digest, String thumbUrl,String shareWebPage){
         try{
             // Title and URLs are encoded, so characters like "&" or spaces in them keep the query.
             String uri = "http://k.share.example/sharev.html?newsId="
                     +labelId+"&title="+URLEncoder.encode(title, "utf-8")+"&type=2"+"&img="
-                    +URLEncoder.encode(thumUrl, "utf-8")+"&video="+URLEncoder.encode(shareWebPage, "utf-8");
-            WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-            localWXWebpageObject.webpageUrl = uri;
-            WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXWebpageObject);
-            localWXMediaMessage.title = title;
-            localWXMediaMessage.description = "";
+                    +URLEncoder.encode(thumbUrl, "utf-8")+"&video="+URLEncoder.encode(shareWebPage, "utf-8");
+            WXWebpageObject webpage = new WXWebpageObject();
+            webpage.webpageUrl = uri;
+            WXMediaMessage message = new WXMediaMessage(webpage);
+            message.title = title;
+            message.description = "";
             // Passing false keeps the caller's bitmap usable; thumb must be non-null or the send
             // is skipped by the catch.
-            localWXMediaMessage.thumbData = toPngBytes(thumb,false);
+            message.thumbData = toPngBytes(thumb,false);
 
-            SendMessageToWX.Req localReq = new SendMessageToWX.Req();
-            localReq.transaction = buildTransactionId("webpage");
-            localReq.message = localWXMediaMessage;
+            SendMessageToWX.Req req = new SendMessageToWX.Req();
+            req.transaction = buildTransactionId("webpage");
+            req.message = message;
             // Timeline posts to Moments; otherwise the message goes to a chat session.
-            localReq.scene = bShareToTimeline?SendMessageToWX.Req.WXSceneTimeline :SendMessageToWX.Req.WXSceneSession;
+            req.scene = bShareToTimeline?SendMessageToWX.Req.WXSceneTimeline :SendMessageToWX.Req.WXSceneSession;
 
-            api.sendReq(localReq);
+            api.sendReq(req);
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -46,20 +46,20 @@ public class WeChatShareUtil {
     public static void shareVideo(IWXAPI api, Bitmap thumb, boolean bShareToTimeline, String desc,
                                   String videoUrl) {
         try {
-            WXVideoObject localWXVideoObject = new WXVideoObject();
-            localWXVideoObject.videoLowBandUrl = videoUrl;
+            WXVideoObject video = new WXVideoObject();
+            video.videoLowBandUrl = videoUrl;
 
-            WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXVideoObject);
-            localWXMediaMessage.title = desc;
-            localWXMediaMessage.description = "";
-            localWXMediaMessage.thumbData = toPngBytes(thumb, false);
+            WXMediaMessage message = new WXMediaMessage(video);
+            message.title = desc;
+            message.description = "";
+            message.thumbData = toPngBytes(thumb, false);
 
-            SendMessageToWX.Req localReq = new SendMessageToWX.Req();
-            localReq.transaction = buildTransactionId("video");
-            localReq.message = localWXMediaMessage;
-            localReq.scene = bShareToTimeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+            SendMessageToWX.Req req = new SendMessageToWX.Req();
+            req.transaction = buildTransactionId("video");
+            req.message = message;
+            req.scene = bShareToTimeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
 
-            api.sendReq(localReq);
+            api.sendReq(req);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -69,47 +69,47 @@ public class WeChatShareUtil {
     public static void shareVideoAlt(IWXAPI api, Bitmap thumb, boolean bShareToTimeline, String desc,
                                   String videoUrl) {
         try {
-            WXVideoObject localWXVideoObject = new WXVideoObject();
-            localWXVideoObject.videoLowBandUrl = videoUrl;
+            WXVideoObject video = new WXVideoObject();
+            video.videoLowBandUrl = videoUrl;
 
-            WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXVideoObject);
-            localWXMediaMessage.title = desc;
-            localWXMediaMessage.description = "";
-            localWXMediaMessage.thumbData = toPngBytes(thumb, false);
+            WXMediaMessage message = new WXMediaMessage(video);
+            message.title = desc;
+            message.description = "";
+            message.thumbData = toPngBytes(thumb, false);
 
-            SendMessageToWX.Req localReq = new SendMessageToWX.Req();
-            localReq.transaction = buildTransactionId("video");
-            localReq.message = localWXMediaMessage;
-            localReq.scene = bShareToTimeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+            SendMessageToWX.Req req = new SendMessageToWX.Req();
+            req.transaction = buildTransactionId("video");
+            req.message = message;
+            req.scene = bShareToTimeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
 
-            api.sendReq(localReq);
+            api.sendReq(req);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
     }
 
-    private static String buildTransactionId(String paramString) {
+    private static String buildTransactionId(String type) {
         // The millisecond timestamp makes ids distinct only across calls in different
         // milliseconds.
-        return paramString == null ? String.valueOf(System.currentTimeMillis())
-                : paramString + System.currentTimeMillis();
+        return type == null ? String.valueOf(System.currentTimeMillis())
+                : type + System.currentTimeMillis();
     }
 
-    private static byte[] toPngBytes(Bitmap bitmap,boolean isRecoverd) {
-        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+    private static byte[] toPngBytes(Bitmap bitmap,boolean recycle) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         // PNG ignores the quality value of 100, since it is lossless.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, localByteArrayOutputStream);
-        if(isRecoverd){
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        if(recycle){
             bitmap.recycle();
         }
-        byte[] arrayOfBytes = localByteArrayOutputStream.toByteArray();
+        byte[] bytes = out.toByteArray();
         try {
-            localByteArrayOutputStream.close();
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            out.close();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        return arrayOfBytes;
+        return bytes;
     }
 
 }

@@ -152,8 +152,8 @@ public class AlbumBrowsingTest {
         assertEquals("How Bees Find Flowers", ((TextView) row.findViewById(R.id.title)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.downloadBtn).getVisibility());
         String audio = TestHost.article(5).getMp3path();
-        DownloadMgr.getAdAppMgr().addDownload(audio);
-        DownloadMgr.getAdAppMgr().refreshProgress(audio, 40);
+        DownloadMgr.getDownloadMgr().addDownload(audio);
+        DownloadMgr.getDownloadMgr().refreshProgress(audio, 40);
         TextView progress = (TextView) row.findViewById(R.id.downloadProgress);
         TestHost.waitFor(() -> "已下载：40%".equals(progress.getText().toString()));
         assertEquals(View.GONE, row.findViewById(R.id.downloadBtn).getVisibility());

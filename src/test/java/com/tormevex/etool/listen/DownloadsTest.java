@@ -46,7 +46,7 @@ public class DownloadsTest {
 
     @After
     public void removeFiles() {
-        FileDownload.removeLisstenFiles();
+        FileDownload.removeListenFiles();
     }
 
     private static File downloaded(int id) throws Exception {
@@ -113,7 +113,7 @@ public class DownloadsTest {
         player.findViewById(R.id.downloadBtn).performClick();
 
         File file = new File(FileDownload.BASE_PATH, com.tormevex.etool.util.Md5Util.md5(article.getMp3path()));
-        TestHost.waitFor(() -> DownloadMgr.getAdAppMgr().getProgress(article.getMp3path()) == 100 && file.exists());
+        TestHost.waitFor(() -> DownloadMgr.getDownloadMgr().getProgress(article.getMp3path()) == 100 && file.exists());
         assertTrue(java.util.Arrays.equals(Files.readAllBytes(new File("stubs/data/files/a9.wav").toPath()),
                 Files.readAllBytes(file.toPath())));
         assertTrue(ListenDataMan.getListenDataMan().containDownloadListen(article));
@@ -133,10 +133,10 @@ public class DownloadsTest {
         download.startDownload();
         TestHost.waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(completed[0]);
-        assertEquals(0, DownloadMgr.getAdAppMgr().getProgress(article.getMp3path()));
+        assertEquals(0, DownloadMgr.getDownloadMgr().getProgress(article.getMp3path()));
 
         server.down = false;
-        DownloadMgr.getAdAppMgr().startListenDownload(app, article);
+        DownloadMgr.getDownloadMgr().startListenDownload(app, article);
         TestHost.waitFor(() -> FileDownload.isExistFile(article.getMp3path()));
     }
 

@@ -177,14 +177,14 @@ public class ListeningTest {
     @Test
     public void eachPlayModeSelectsItsArticleAndMovesWrapWithinTheAlbum() {
         java.util.List<ListenActicle> album = java.util.Arrays.asList(TestHost.article(1), TestHost.article(2), TestHost.article(3));
-        assertEquals(Long.valueOf(2), new SingleCicyleListenPlayModel(album.get(1), album).select().getId());
-        assertEquals(Long.valueOf(3), new CicyleListenPlayModel(album.get(1), album).select().getId());
+        assertEquals(Long.valueOf(2), new SingleCycleListenPlayModel(album.get(1), album).select().getId());
+        assertEquals(Long.valueOf(3), new CycleListenPlayModel(album.get(1), album).select().getId());
         assertTrue(album.contains(new RandomListenPlayModel(album.get(1), album).select()));
-        assertEquals(Long.valueOf(3), new CicyleListenPlayModel(album.get(0), album).prev().getId());
-        assertEquals(Long.valueOf(1), new CicyleListenPlayModel(album.get(2), album).next().getId());
+        assertEquals(Long.valueOf(3), new CycleListenPlayModel(album.get(0), album).prev().getId());
+        assertEquals(Long.valueOf(1), new CycleListenPlayModel(album.get(2), album).next().getId());
         // Without the album list, the article alone is the list.
         ListenActicle alone = TestHost.article(5);
-        assertEquals(alone, new CicyleListenPlayModel(alone, null).next());
+        assertEquals(alone, new CycleListenPlayModel(alone, null).next());
         assertEquals(alone, new RandomListenPlayModel(alone, null).prev());
     }
 

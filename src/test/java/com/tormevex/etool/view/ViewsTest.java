@@ -74,7 +74,7 @@ public class ViewsTest {
 
         sticky.onWindowFocusChanged(true);
         final List<String> moves = new ArrayList<String>();
-        sticky.setOnTouchEventMoveListenre(new StickyLayout.OnTouchEventMoveListener() {
+        sticky.setOnTouchEventMoveListener(new StickyLayout.OnTouchEventMoveListener() {
             public void onProgress(int angle) {
                 moves.add("progress " + angle);
             }

@@ -11,24 +11,24 @@ class SmoothHeaderHeightThread extends Thread {
     private final int frameCount;
     private final int to;
     private final int from;
-    private final float partation;
+    private final float step;
     private final boolean modifyOriginHeight;
 
     SmoothHeaderHeightThread(StickyLayout layout, String name, int frameCount, int to, int from,
-                             float partation, boolean modifyOriginHeight) {
+                             float step, boolean modifyOriginHeight) {
         super(name);
         this.layout = layout;
         this.frameCount = frameCount;
         this.to = to;
         this.from = from;
-        this.partation = partation;
+        this.step = step;
         this.modifyOriginHeight = modifyOriginHeight;
     }
 
     @Override
     public void run() {
         for (int i = 1; i <= frameCount; i++) {
-            final int height = i == frameCount ? to : (int) (from + partation * i);
+            final int height = i == frameCount ? to : (int) (from + step * i);
             layout.post(new Runnable() {
                 @Override
                 public void run() {

@@ -113,7 +113,7 @@ public class StickyLayout extends LinearLayout {
         giveUpListener = l;
     }
 
-    public void setOnTouchEventMoveListenre(OnTouchEventMoveListener l) {
+    public void setOnTouchEventMoveListener(OnTouchEventMoveListener l) {
         moveListener = l;
     }
 
@@ -235,9 +235,9 @@ public class StickyLayout extends LinearLayout {
         // Runs at 30 frames per second plus one frame. For example, 500 ms gives 16 frames, and
         // going from 0 to 320 moves 20 px per frame.
         final int frameCount = (int) (duration / 1000f * 30) + 1;
-        final float partation = (to - from) / (float) frameCount;
+        final float step = (to - from) / (float) frameCount;
         new SmoothHeaderHeightThread(this, "Thread#smoothSetHeaderHeight", frameCount, to,
-                from, partation, modifyOriginHeight).start();
+                from, step, modifyOriginHeight).start();
     }
 
     public void setOriginalHeaderHeight(int originalHeaderHeight) {

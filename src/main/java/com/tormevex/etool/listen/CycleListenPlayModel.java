@@ -2,9 +2,9 @@ package com.tormevex.etool.listen;
 
 import java.util.List;
 
-public class CicyleListenPlayModel extends SuperListenPlayModel {
+public class CycleListenPlayModel extends SuperListenPlayModel {
 
-	public CicyleListenPlayModel(ListenActicle ad, List list) {
+	public CycleListenPlayModel(ListenActicle ad, List list) {
 		super(ad, list);
 	}
 

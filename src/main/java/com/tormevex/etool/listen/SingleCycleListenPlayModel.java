@@ -2,16 +2,16 @@ package com.tormevex.etool.listen;
 
 import java.util.List;
 
-public class SingleCicyleListenPlayModel extends SuperListenPlayModel {
+public class SingleCycleListenPlayModel extends SuperListenPlayModel {
 
 
-    public SingleCicyleListenPlayModel(ListenActicle article, List articles) {
+    public SingleCycleListenPlayModel(ListenActicle article, List articles) {
         super(article, articles);
     }
 
     @Override
     public ListenActicle select() {
         // Always replays the article given at construction and ignores next/prev position.
-        return la;
+        return article;
     }
 }
