@@ -44,7 +44,7 @@ public abstract class ListBaseAdapter extends ArrayAdapter {
     public Object getItem(int position) {
         // Positions outside the list return null instead of throwing.
         if (position >= 0 && position < getCount())
-            return (Object) items.get(position);
+            return items.get(position);
         else return null;
     }
 }

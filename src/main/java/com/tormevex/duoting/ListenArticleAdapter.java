@@ -69,16 +69,14 @@ public class ListenArticleAdapter extends ArrayAdapter {
     }
 
     public View createRowView(int position, ViewGroup parent) {
-        ListenActicle acticle = (ListenActicle)this.articles.get(position);
         return LayoutInflater.from(getContext()).inflate(R.layout.index_row, parent, false);
     }
 
     public int getItemViewType(int position) {
-        // Positions outside the list report -1; every valid row uses type 1.
-        int type = -1;
+        // Positions outside the list report IGNORE_ITEM_VIEW_TYPE; every valid row uses type 1.
+        int type = IGNORE_ITEM_VIEW_TYPE;
 
         if ((position >= 0) && (position < getCount())) {
-            ListenActicle listenarticle = (ListenActicle)this.articles.get(position);
             type = 1;
         }
 
@@ -109,9 +107,9 @@ public class ListenArticleAdapter extends ArrayAdapter {
                 // Falls back to the layout's font when no custom typeface is loaded.
                 if (typeface != null) {
                     if (holder.durationView != null) {
-                        holder.durationView.setTypeface(typeface, 0);
+                        holder.durationView.setTypeface(typeface, Typeface.NORMAL);
                     }
-                    holder.titleView.setTypeface(typeface, 0);
+                    holder.titleView.setTypeface(typeface, Typeface.NORMAL);
                 }
 
                 holder.imageView = ((ImageView)convertView.findViewById(R.id.mainimage));

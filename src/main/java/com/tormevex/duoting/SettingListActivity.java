@@ -58,7 +58,7 @@ public class SettingListActivity extends XiaoYouActivity {
 		if (showCount >= 1) {
 			String showText = String.valueOf(showCount);
 			if (showCount > 99)
-				showText = String.valueOf("99+");
+				showText = "99+";
 			badgeText.setBackgroundResource(R.drawable.talkmsg_remind);
 			badgeText.setText(showText);
 			if (Tabhome.getInstance() != null) {

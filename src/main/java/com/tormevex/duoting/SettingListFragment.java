@@ -86,7 +86,7 @@ public class SettingListFragment extends XiaoYouFragment {
         if (showCount >= 1) {
             String showText = String.valueOf(showCount);
             if (showCount > 99)
-                showText = String.valueOf("99+");
+                showText = "99+";
             badgeText.setBackgroundResource(R.drawable.talkmsg_remind);
             badgeText.setText(showText);
             if (Tabhome.getInstance() != null) {
@@ -128,12 +128,10 @@ public class SettingListFragment extends XiaoYouFragment {
         // The counts are read again on every resume so they stay current after changes on other
         // screens.
         int favorSize = ListenDataMan.getListenDataMan().getFavorSize();//我的收藏总数显示
-        String ss = String.valueOf(favorSize);
-        favorSizeText.setText("我的收藏(" + ss + ")");
+        favorSizeText.setText("我的收藏(" + favorSize + ")");
 
         int downloadSize = ListenDataMan.getListenDataMan().getDownloadListenSize();
-        String downloadS = String.valueOf(downloadSize);
-        downloadSizeText.setText("我的下载(" + downloadS + ")");
+        downloadSizeText.setText("我的下载(" + downloadSize + ")");
         ListenActicle acticle = ListenDataMan.getListenDataMan()
                 .getLastListenActicle();
         // With no listening history, the label and photo keep their layout defaults.

@@ -81,13 +81,13 @@ public class Tabhome extends XiaoYouFragmentActivity {
         tab2ComIcon = (ImageView) findViewById(R.id.index_tab2_img);
         tab3ComIcon = (ImageView) findViewById(R.id.index_tab3_img);
 
-        tab1View = (View) findViewById(R.id.index_tab1);
-        tab2View = (View) findViewById(R.id.index_tab2);
-        tab3View = (View) findViewById(R.id.index_tab3);
+        tab1View = findViewById(R.id.index_tab1);
+        tab2View = findViewById(R.id.index_tab2);
+        tab3View = findViewById(R.id.index_tab3);
 
         tab1NewUpdateBadge = (ImageView) findViewById(R.id.index_tab1_newupdate);
         tab2NewUpdateBadge = (ImageView) findViewById(R.id.index_tab2_newupdate);
-        bottomBar = (View) findViewById(R.id.main_bottom);
+        bottomBar = findViewById(R.id.main_bottom);
 
         tab1View.setOnClickListener(new TabClickListener(0));
         tab2View.setOnClickListener(new TabClickListener(1));
@@ -237,9 +237,8 @@ public class Tabhome extends XiaoYouFragmentActivity {
         Log.i("TAG", "" + requestCode + " ： " + resultCode);
 
         switch (requestCode) {
-            // Request code 10008 matches AppConstants.requestCode10008; a result for it returns
-            // the user to the first tab.
-            case 10008:
+            // A result for this request returns the user to the first tab.
+            case AppConstants.requestCode10008:
                 selectFirstTab();
                 break;
             default:

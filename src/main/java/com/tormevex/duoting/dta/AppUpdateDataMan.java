@@ -11,7 +11,6 @@ import com.tormevex.etool.common.HttpResult;
 import com.tormevex.etool.common.http.HttpExecutor;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -36,8 +35,6 @@ public class AppUpdateDataMan extends SuperDataMan {
     }
 
     public void listAppUpdate(final com.tormevex.etool.common.dta.HttpModuleHandleListener listener) {
-        HashMap<String, Object> params = new HashMap<String, Object>();
-
         if (!NetworkUtils.isNetworkAvailable(XiaoYouApplication.getInstance())) {
             ToastUtil.show(XiaoYouApplication.getInstance(), "连不上网络咯!");
             listener.onFail("", "");

@@ -74,8 +74,7 @@ public class FileDownload {
 
 	public static String getFile(String file) {
 
-		String realFile = BASE_PATH + "/" + Md5Util.md5(file);
-		return realFile;
+		return BASE_PATH + "/" + Md5Util.md5(file);
 	}
 	
 	public static void removeListenFiles(){

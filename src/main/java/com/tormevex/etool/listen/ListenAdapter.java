@@ -64,7 +64,7 @@ public class ListenAdapter extends ArrayAdapter {
 
 	/**
 	 * View types follow the same null-category rule as createView, so a recycled view always
-	 * matches its layout; -1 only for out-of-range positions.
+	 * matches its layout; IGNORE_ITEM_VIEW_TYPE only for out-of-range positions.
 	 */
 	@Override
 	public int getItemViewType(int position) {
@@ -76,7 +76,7 @@ public class ListenAdapter extends ArrayAdapter {
 				return 1;
 			}
 		} else {
-			return -1;
+			return IGNORE_ITEM_VIEW_TYPE;
 		}
 	}
 

@@ -54,7 +54,7 @@ public class ListenDataMan extends SuperDataMan {
 	 * list as it was.
 	 */
 	private void loadDownloadListens() {
-		String downloadPref = (String) super.getPref(
+		String downloadPref = super.getPref(
 				"listen_article_downloads", "[]");
 		List<String> downloads = null;
 		try {
@@ -175,7 +175,7 @@ public class ListenDataMan extends SuperDataMan {
 		List<ListenActicle> acticles = new ArrayList<ListenActicle>();
 		for (String a : downloadListens) {
 			try {
-				String json = (String) getPref(
+				String json = getPref(
 						"listen_article_favor_" + a, "");
 				ListenActicle lacticle = GsonHolder.getInstance().getGson().fromJson(json,
 						ListenActicle.class);
@@ -192,7 +192,7 @@ public class ListenDataMan extends SuperDataMan {
 	private static List<String> favorListens = new ArrayList<String>();
 
 	private void loadFavorListens() {
-		String favorPref = (String) super.getPref(
+		String favorPref = super.getPref(
 				"listen_article_favor", "[]");
 		List<String> favors = null;
 		try {
@@ -240,7 +240,7 @@ public class ListenDataMan extends SuperDataMan {
 		List<ListenActicle> acticles = new ArrayList<ListenActicle>();
 		for (String a : favorListens) {
 			try {
-				String json = (String) getPref(
+				String json = getPref(
 						"listen_article_favor_" + a, "");
 				ListenActicle lacticle = GsonHolder.getInstance().getGson().fromJson(json,
 						ListenActicle.class);
@@ -272,7 +272,7 @@ public class ListenDataMan extends SuperDataMan {
 	}
 
 	public int getPlayModel() {
-		return (Integer) getPref("listen_article_playmodel",
+		return getPref("listen_article_playmodel",
 				0);
 	}
 
@@ -282,7 +282,7 @@ public class ListenDataMan extends SuperDataMan {
 	public ListenPlayModel getCurrentPlayModel(ListenActicle curr,
 			List<ListenActicle> items) {
 		ListenPlayModel playModel = null;
-		int model = (Integer) getPref(
+		int model = getPref(
 				"listen_article_playmodel", 0);
 		if (model == 0) {
 			playModel = new SingleCycleListenPlayModel(curr, items);
@@ -304,7 +304,7 @@ public class ListenDataMan extends SuperDataMan {
 	public ListenActicle getCacheListenActicle(Long id) {
 		ListenActicle acticle = null;
 		try {
-			String json = (String) getPref(
+			String json = getPref(
 					"listen_article_cache_" + id, "");
 			acticle = GsonHolder.getInstance().getGson()
 					.fromJson(json, ListenActicle.class);
@@ -449,7 +449,7 @@ public class ListenDataMan extends SuperDataMan {
 	 * mapToBeanList can read it the same way as a server reply.
 	 */
 	public List<ListenActicle> loadDailyCache() {
-		String daily = (String) getPref("listen_article_daily",
+		String daily = getPref("listen_article_daily",
 				"");
 		List<ListenActicle> items = null;
 		if (TextUtils.isEmpty(daily)) {
@@ -472,7 +472,7 @@ public class ListenDataMan extends SuperDataMan {
 	}
 
 	public List<ListenActicle> loadCacheByMenu(String menu) {
-		String daily = (String) getPref("listen_article_bymenu_"
+		String daily = getPref("listen_article_bymenu_"
 				+ menu, "");
 		List<ListenActicle> items = null;
 		if (TextUtils.isEmpty(daily)) {
@@ -500,7 +500,7 @@ public class ListenDataMan extends SuperDataMan {
 	}
 
 	public ListenActicle getLastListenActicle() {
-		String json = (String) getPref("listen_article_last", "");
+		String json = getPref("listen_article_last", "");
 		ListenActicle acticle = null;
 		if (TextUtils.isEmpty(json)) {
 

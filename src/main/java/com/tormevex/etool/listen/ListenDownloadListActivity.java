@@ -111,7 +111,7 @@ public class ListenDownloadListActivity extends XiaoYouActivity implements
 
         setContentView(AppResources.layout.listen_downloadlist);
 
-        listViewBtn = (View) findViewById(AppResources.id.noListViewBtn);
+        listViewBtn = findViewById(AppResources.id.noListViewBtn);
         desc = (TextView) findViewById(AppResources.id.desc);
 
         mListView = (SwipeListView) findViewById(AppResources.id.xListView);

@@ -37,7 +37,7 @@ public class ListenFavorListActivity extends XiaoYouActivity implements
 
         setContentView(AppResources.layout.listen_favor_list);
 
-        listViewBtn = (View) findViewById(AppResources.id.noListViewBtn);
+        listViewBtn = findViewById(AppResources.id.noListViewBtn);
         desc = (TextView) findViewById(AppResources.id.desc);
 
         mListView = (SwipeListView) findViewById(AppResources.id.xListView);

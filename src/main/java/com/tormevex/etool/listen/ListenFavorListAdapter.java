@@ -70,8 +70,7 @@ public class ListenFavorListAdapter extends ArrayAdapter {
     public ListenActicle getItem(int i) {
         if (i < 0 || i >= getCount())
             return null;
-        Object o = items.get(i);
-        return (ListenActicle) o;
+        return (ListenActicle) items.get(i);
     }
 
     /**
@@ -102,16 +101,15 @@ public class ListenFavorListAdapter extends ArrayAdapter {
     }
 
     /**
-     * 0 means the header-text layout, 1 the download row. -1 is returned only for an out-of-range
-     * position.
+     * 0 means the header-text layout, 1 the download row. IGNORE_ITEM_VIEW_TYPE is returned only
+     * for an out-of-range position.
      */
     @Override
     public int getItemViewType(int position) {
         if (position < 0 || position >= getCount())
-            return -1;
+            return IGNORE_ITEM_VIEW_TYPE;
 
-        Object o = items.get(position);
-        if (((ListenActicle) o).getMenuId() == null) {
+        if (((ListenActicle) items.get(position)).getMenuId() == null) {
             return 0;
         }
         return 1;
@@ -119,7 +117,7 @@ public class ListenFavorListAdapter extends ArrayAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return (2);
+        return 2;
     }
 
     @Override
@@ -147,7 +145,6 @@ public class ListenFavorListAdapter extends ArrayAdapter {
                 holder.mainimage = (ImageView) convertView
                         .findViewById(AppResources.id.mainimage);
                 holder.dateText = (TextView) convertView.findViewById(AppResources.id.dateText);
-                holder.numText = (TextView) convertView.findViewById(AppResources.id.numText);
                 holder.downloadProgress = (TextView) convertView.findViewById(AppResources.id.downloadProgress);
                 holder.category = (TextView) convertView.findViewById(AppResources.id.category);
 

@@ -68,8 +68,7 @@ public class ListenFileDownloadListAdapter extends ArrayAdapter {
     public ListenActicle getItem(int i) {
         if (i < 0 || i >= getCount())
             return null;
-        Object o = items.get(i);
-        return (ListenActicle) o;
+        return (ListenActicle) items.get(i);
     }
 
     /**
@@ -101,16 +100,15 @@ public class ListenFileDownloadListAdapter extends ArrayAdapter {
     }
 
     /**
-     * Type 0 is the header-text row, type 1 the download row; -1 only for an out-of-range
-     * position.
+     * Type 0 is the header-text row, type 1 the download row; IGNORE_ITEM_VIEW_TYPE only for an
+     * out-of-range position.
      */
     @Override
     public int getItemViewType(int position) {
         if (position < 0 || position >= getCount())
-            return -1;
+            return IGNORE_ITEM_VIEW_TYPE;
 
-        Object o = items.get(position);
-        if (((ListenActicle) o).getMenuId() == null) {
+        if (((ListenActicle) items.get(position)).getMenuId() == null) {
             return 0;
         }
         return 1;
@@ -118,7 +116,7 @@ public class ListenFileDownloadListAdapter extends ArrayAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return (2);
+        return 2;
     }
 
     @Override
@@ -146,7 +144,6 @@ public class ListenFileDownloadListAdapter extends ArrayAdapter {
                         .findViewById(AppResources.id.mainimage);
                 holder.category = (TextView) convertView.findViewById(AppResources.id.category);
                 holder.dateText = (TextView) convertView.findViewById(AppResources.id.dateText);
-                holder.numText = (TextView) convertView.findViewById(AppResources.id.numText);
                 holder.downloadProgress = (TextView) convertView.findViewById(AppResources.id.downloadProgress);
                 holder.diskInfo = (TextView) convertView.findViewById(AppResources.id.diskInfo);
 

@@ -119,7 +119,7 @@ public class ListenFileListAdapter extends ArrayAdapter {
             }
             return 1;
         }
-        return -1;
+        return IGNORE_ITEM_VIEW_TYPE;
     }
 
     @Override
@@ -150,7 +150,6 @@ public class ListenFileListAdapter extends ArrayAdapter {
                 holder.mainimage = (ImageView) view.findViewById(AppResources.id.mainimage);
                 holder.downloadBtn = (ImageView) view.findViewById(AppResources.id.downloadBtn);
                 holder.dateText = (TextView) view.findViewById(AppResources.id.dateText);
-                holder.numText = (TextView) view.findViewById(AppResources.id.numText);
                 holder.downloadProgress = (TextView) view.findViewById(AppResources.id.downloadProgress);
                 view.setTag(holder);
 

@@ -78,7 +78,6 @@ public class ListenFragment extends Fragment implements SwipeRefreshLayout.OnRef
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position is shifted by one because the list view counts its own header row at
                 // position 0; a click on that header gives -1, which getItem turns into null.
-                int location = position - 1;
                 ListenMenu selectedListenMenu = mAdapter.getItem(position - 1);
 
                 if(selectedListenMenu != null){
@@ -150,7 +149,6 @@ public class ListenFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
     public void loadCache(){
         try{
-            ListenDataMan cdMan = ListenDataMan.getListenDataMan();
             // The stored menus are a bare JSON array; wrapping it as {"datas": [...]} lets
             // jsonToMap parse it under a named key. The default "[]" gives an empty list.
             String ss = ListenDataMan.getPref("listen_index_menus","[]");

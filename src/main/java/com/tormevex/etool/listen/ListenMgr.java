@@ -51,7 +51,7 @@ public class ListenMgr {
     public static ListenActicle playPrev(){
         try{
             ListenPlayModel playTrack = ListenDataMan.getListenDataMan().getCurrentPlayModel(listenActicle,listenActicles);
-            return (ListenActicle)playTrack.prev();
+            return playTrack.prev();
         }catch (Exception e){
 
         }
@@ -64,7 +64,7 @@ public class ListenMgr {
     public static ListenActicle playNext(){
         try{
             ListenPlayModel playTrack = ListenDataMan.getListenDataMan().getCurrentPlayModel(listenActicle,listenActicles);
-            return  (ListenActicle)playTrack.next();
+            return playTrack.next();
         }catch (Exception e){
 
         }

@@ -74,7 +74,7 @@ public class QueryListenActivity extends XiaoYouActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                ListenActicle listenActicle = (ListenActicle)mAdapter.getItem(position);
+                ListenActicle listenActicle = mAdapter.getItem(position);
                 if(listenActicle != null){
                     ListenerBrowserActivity.open(listenActicle,QueryListenActivity.this);
 

@@ -80,9 +80,9 @@ public class QueryListenAdapter extends ArrayAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // -1 is AdapterView's IGNORE_ITEM_VIEW_TYPE, so such views are not recycled.
+        // Views of IGNORE_ITEM_VIEW_TYPE are not recycled.
         if (position < 0 || position >= getCount()) {
-            return -1;
+            return IGNORE_ITEM_VIEW_TYPE;
         }
         return 1;
     }

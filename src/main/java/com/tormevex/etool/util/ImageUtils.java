@@ -8,7 +8,6 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.LruCache;
 import android.widget.ImageView;
@@ -148,7 +147,6 @@ public class ImageUtils {
         int outWidth = option.outWidth;
         int outHeight = option.outHeight;
         // 缩放比，由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
-        DisplayMetrics metrics = new DisplayMetrics();
         int width = 800;
         int height = 400;
         int be = 1;

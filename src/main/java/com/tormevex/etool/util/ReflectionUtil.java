@@ -43,7 +43,6 @@ public class ReflectionUtil {
 	 * @return
 	 */
 	public static List mapToBeanList(Class beanObj,Map map){
-		Map jsonmap = new HashMap();
 		List beanList = new ArrayList();
 		try{
 			Object mapList = map.get("datas");
@@ -79,11 +78,11 @@ public class ReflectionUtil {
 					// Only Long, Integer and String values are copied; other types are kept only
 					// as the list fields below.
 					if (value instanceof Long) {
-						map.put(name, (Long) value);
+						map.put(name, value);
 					} else if (value instanceof Integer) {
-						map.put(name, (Integer) value);
+						map.put(name, value);
 					} else if (value instanceof String) {
-						map.put(name, (String) value);
+						map.put(name, value);
 					}
 					// 如果属性值为List，则list中可能为对象。
 					if ("datas".equalsIgnoreCase(name) && value instanceof JSONArray) {

@@ -20,8 +20,7 @@ public class TextUtil {
             }
         }
         if(isReplace){
-            String replaceStr = new String(strChar);
-            return replaceStr;
+            return new String(strChar);
         }
 
         return originalStr;

@@ -94,8 +94,8 @@ public class StickyLayout extends LinearLayout {
             throw new NoSuchElementException(
                     "Did your view with id \"sticky_header\" or \"sticky_content\" exists?");
         }
-        headerView = (View) findViewById(headerId);
-        contentView = (View) findViewById(contentId);
+        headerView = findViewById(headerId);
+        contentView = findViewById(contentId);
         originalHeaderHeight = headerView.getMeasuredHeight();
         headerHeight = originalHeaderHeight;
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
@@ -200,7 +200,7 @@ public class StickyLayout extends LinearLayout {
                         } else {
                             // Progress scales with the header's height. For example, with
                             // MAX_ANGLE 225, an original height of 300 and a current height of
-                            // 100, the angle is 75. Line 405 gives the complement, 150.
+                            // 100, the angle is 75; dragging up gives the complement, 150.
                             double angle = MAX_ANGLE / originalHeaderHeight * headerHeight;
                             if (movePercent > 0) {
                                 stickyProgress = (int) angle;
