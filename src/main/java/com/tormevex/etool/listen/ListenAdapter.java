@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tormevex.etool.AppResources;
+import com.tormevex.duoting.R;
 import com.tormevex.etool.util.DateFormatter;
 import com.tormevex.etool.util.ImageUtils;
 
@@ -54,10 +54,10 @@ public class ListenAdapter extends ArrayAdapter {
 		View view = null;
 		if (item.getCategory() == null) {
 			view = LayoutInflater.from(getContext()).inflate(
-					AppResources.layout.listen_head_row, parent, false);
+					R.layout.listen_head_row, parent, false);
 		} else {
 			view = LayoutInflater.from(getContext()).inflate(
-					AppResources.layout.listen_file_simple_row, parent, false);
+					R.layout.listen_file_simple_row, parent, false);
 		}
 		return view;
 	}
@@ -109,15 +109,15 @@ public class ListenAdapter extends ArrayAdapter {
 			ViewHolder holder = new ViewHolder();
 			if (convertView != null) {
 				holder.subtitle = (TextView) convertView
-						.findViewById(AppResources.id.subtitle);
+						.findViewById(R.id.subtitle);
 				holder.title = (TextView) convertView
-						.findViewById(AppResources.id.title);
+						.findViewById(R.id.title);
 				holder.numText = (TextView) convertView
-						.findViewById(AppResources.id.numText);
+						.findViewById(R.id.numText);
 				holder.mainimage = (ImageView) convertView
-						.findViewById(AppResources.id.mainimage);
+						.findViewById(R.id.mainimage);
 				holder.dateText = (TextView) convertView
-						.findViewById(AppResources.id.dateText);
+						.findViewById(R.id.dateText);
 
 				convertView.setTag(holder);
 			}

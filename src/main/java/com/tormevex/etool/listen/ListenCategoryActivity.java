@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tormevex.etool.AppResources;
+import com.tormevex.duoting.R;
 import com.tormevex.duoting.XiaoYouActivity;
 import com.tormevex.etool.common.dta.HttpModuleHandleListener;
 
@@ -35,10 +35,10 @@ public class ListenCategoryActivity extends XiaoYouActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(AppResources.layout.listen_category);
+		setContentView(R.layout.listen_category);
 
-		listViewBtn = findViewById(AppResources.id.listViewBtn);
-		mListView = (ListView) findViewById(AppResources.id.xListView);
+		listViewBtn = findViewById(R.id.listViewBtn);
+		mListView = (ListView) findViewById(R.id.xListView);
 		mAdapter = new ListenAdapter(ListenCategoryActivity.this,
 				new ArrayList());
 		mListView.setAdapter(mAdapter);
@@ -46,11 +46,11 @@ public class ListenCategoryActivity extends XiaoYouActivity {
 		categoryName = getIntent().getStringExtra("name");
 		
 
-		titleText = (TextView) findViewById(AppResources.id.titleText);
+		titleText = (TextView) findViewById(R.id.titleText);
 		if (categoryName != null) {
 			titleText.setText(categoryName);
 		}
-		titleBar = findViewById(AppResources.id.titleBar);
+		titleBar = findViewById(R.id.titleBar);
 
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

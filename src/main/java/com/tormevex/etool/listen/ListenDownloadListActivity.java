@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.tormevex.duoting.XiaoYouActivity;
-import com.tormevex.etool.AppResources;
+import com.tormevex.duoting.R;
 import com.tormevex.etool.util.ToastUtil;
 import com.tormevex.etool.ui.listview.EListView;
 import com.tormevex.etool.view.SwipeListView;
@@ -49,10 +49,10 @@ public class ListenDownloadListActivity extends XiaoYouActivity implements
      */
     private View getHeaderView(ViewGroup headViewGroup) {
         View header = LayoutInflater.from(this).inflate(
-                AppResources.layout.listen_downloadlist_head, headViewGroup,
+                R.layout.listen_downloadlist_head, headViewGroup,
                 false);
-        infoText = (TextView) header.findViewById(AppResources.id.infoText);
-        clearBtn = (TextView) header.findViewById(AppResources.id.clearBtn);
+        infoText = (TextView) header.findViewById(R.id.infoText);
+        clearBtn = (TextView) header.findViewById(R.id.clearBtn);
         clearBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -109,12 +109,12 @@ public class ListenDownloadListActivity extends XiaoYouActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.layout.listen_downloadlist);
+        setContentView(R.layout.listen_downloadlist);
 
-        listViewBtn = findViewById(AppResources.id.noListViewBtn);
-        desc = (TextView) findViewById(AppResources.id.desc);
+        listViewBtn = findViewById(R.id.noListViewBtn);
+        desc = (TextView) findViewById(R.id.desc);
 
-        mListView = (SwipeListView) findViewById(AppResources.id.xListView);
+        mListView = (SwipeListView) findViewById(R.id.xListView);
         mAdapter = new ListenFileDownloadListAdapter(this, items, mListView);
         // Swipe-delete in the adapter already updates storage and the list; this callback only
         // refreshes the header count and size.
@@ -127,7 +127,7 @@ public class ListenDownloadListActivity extends XiaoYouActivity implements
         headerView = getHeaderView(mListView);
         mListView.addHeaderView(headerView);
         mListView.setAdapter(mAdapter);
-        headerBar = findViewById(AppResources.id.titleBar);
+        headerBar = findViewById(R.id.titleBar);
 
         // Period 1000 ms, first run immediately. The TimerTask runs on the timer thread, so the
         // refresh is posted to the main-thread handler, because views may only be touched there.
@@ -161,7 +161,7 @@ public class ListenDownloadListActivity extends XiaoYouActivity implements
             }
         });
 
-        findViewById(AppResources.id.indexRightBtn).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.indexRightBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // desc is made visible before the check so the empty message below is shown.

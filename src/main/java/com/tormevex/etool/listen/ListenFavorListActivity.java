@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.tormevex.duoting.XiaoYouActivity;
-import com.tormevex.etool.AppResources;
+import com.tormevex.duoting.R;
 import com.tormevex.etool.ui.listview.EListView;
 import com.tormevex.etool.view.SwipeListView;
 
@@ -35,12 +35,12 @@ public class ListenFavorListActivity extends XiaoYouActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.layout.listen_favor_list);
+        setContentView(R.layout.listen_favor_list);
 
-        listViewBtn = findViewById(AppResources.id.noListViewBtn);
-        desc = (TextView) findViewById(AppResources.id.desc);
+        listViewBtn = findViewById(R.id.noListViewBtn);
+        desc = (TextView) findViewById(R.id.desc);
 
-        mListView = (SwipeListView) findViewById(AppResources.id.xListView);
+        mListView = (SwipeListView) findViewById(R.id.xListView);
         // The adapter owns its own empty list here; this activity keeps no reference to it.
         mAdapter = new ListenFavorListAdapter(this, new ArrayList(),mListView);
         mListView.setAdapter(mAdapter);
@@ -49,7 +49,7 @@ public class ListenFavorListActivity extends XiaoYouActivity implements
             public void onRightItemClick(View v, int position) {
             }
         });
-        headerBar = findViewById(AppResources.id.titleBar);
+        headerBar = findViewById(R.id.titleBar);
 
         // Progress refresh every 1000 ms, posted to the main thread because TimerTask runs on a
         // background thread. It is cancelled in onDestroy.
@@ -80,7 +80,7 @@ public class ListenFavorListActivity extends XiaoYouActivity implements
             }
         });
 
-        findViewById(AppResources.id.indexRightBtn).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.indexRightBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 desc.setVisibility(View.VISIBLE);

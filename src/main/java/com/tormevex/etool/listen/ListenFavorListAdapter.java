@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.tormevex.etool.AppFonts;
 import com.tormevex.etool.util.ImageUtils;
 import com.tormevex.etool.util.DateFormatter;
-import com.tormevex.etool.AppResources;
+import com.tormevex.duoting.R;
 import com.tormevex.etool.view.SwipeListView;
 
 import java.util.Iterator;
@@ -91,10 +91,10 @@ public class ListenFavorListAdapter extends ArrayAdapter {
         View convertView;
         if (acticle.getMenuId() == null) {
             convertView = LayoutInflater.from(getContext()).inflate(
-                    AppResources.layout.listen_head_text_row, viewGroup, false);
+                    R.layout.listen_head_text_row, viewGroup, false);
         } else {
             convertView = LayoutInflater.from(getContext()).inflate(
-                    AppResources.layout.listen_file_download_row, viewGroup, false);
+                    R.layout.listen_file_download_row, viewGroup, false);
         }
 
         return convertView;
@@ -131,8 +131,8 @@ public class ListenFavorListAdapter extends ArrayAdapter {
             ViewHolder holder = new ViewHolder();
             if (convertView != null) {
                 holder.subtitle = (TextView) convertView
-                        .findViewById(AppResources.id.subtitle);
-                holder.title = (TextView) convertView.findViewById(AppResources.id.title);
+                        .findViewById(R.id.subtitle);
+                holder.title = (TextView) convertView.findViewById(R.id.title);
                 Typeface typeface = AppFonts.getTypeface();
                 if (typeface != null) {
                     if (holder.subtitle != null)
@@ -141,15 +141,15 @@ public class ListenFavorListAdapter extends ArrayAdapter {
                     holder.title.setTypeface(typeface, Typeface.NORMAL);
                 }
 
-                holder.numText = (TextView) convertView.findViewById(AppResources.id.numText);
+                holder.numText = (TextView) convertView.findViewById(R.id.numText);
                 holder.mainimage = (ImageView) convertView
-                        .findViewById(AppResources.id.mainimage);
-                holder.dateText = (TextView) convertView.findViewById(AppResources.id.dateText);
-                holder.downloadProgress = (TextView) convertView.findViewById(AppResources.id.downloadProgress);
-                holder.category = (TextView) convertView.findViewById(AppResources.id.category);
+                        .findViewById(R.id.mainimage);
+                holder.dateText = (TextView) convertView.findViewById(R.id.dateText);
+                holder.downloadProgress = (TextView) convertView.findViewById(R.id.downloadProgress);
+                holder.category = (TextView) convertView.findViewById(R.id.category);
 
-                holder.item_left = (RelativeLayout) convertView.findViewById(AppResources.id.item_left);
-                holder.item_right = (RelativeLayout) convertView.findViewById(AppResources.id.item_right);
+                holder.item_left = (RelativeLayout) convertView.findViewById(R.id.item_left);
+                holder.item_right = (RelativeLayout) convertView.findViewById(R.id.item_right);
 
                 convertView.setTag(holder);
             }

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tormevex.duoting.XiaoYouActivity;
-import com.tormevex.etool.AppResources;
+import com.tormevex.duoting.R;
 import com.tormevex.etool.common.dta.HttpModuleHandleListener;
 
 import java.util.ArrayList;
@@ -30,16 +30,16 @@ public class ListenFileListActivity extends XiaoYouActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.listen_file_list);
+        setContentView(R.layout.listen_file_list);
 
-        listViewBtn = findViewById(AppResources.id.noListViewBtn);
-        desc = (TextView) findViewById(AppResources.id.desc);
+        listViewBtn = findViewById(R.id.noListViewBtn);
+        desc = (TextView) findViewById(R.id.desc);
         String name = getIntent().getStringExtra("name");
         if (name != null) {
-            ((TextView) findViewById(AppResources.id.titleText)).setText(name);
+            ((TextView) findViewById(R.id.titleText)).setText(name);
         }
 
-        ListView listView = (ListView) findViewById(AppResources.id.xListView);
+        ListView listView = (ListView) findViewById(R.id.xListView);
         mAdapter = new ListenFileListAdapter(this, new ArrayList());
         listView.setAdapter(mAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tormevex.etool.AppFonts;
-import com.tormevex.etool.AppResources;
+import com.tormevex.duoting.R;
 import com.tormevex.etool.util.DateFormatter;
 import com.tormevex.etool.util.ImageUtils;
 
@@ -97,11 +97,11 @@ public class ListenFileListAdapter extends ArrayAdapter {
         View view= null;
         if(selectedListenActicle.getMenuId() == null){
 
-            view = LayoutInflater.from(getContext()).inflate(AppResources.layout.listen_head_text_row, parent,
+            view = LayoutInflater.from(getContext()).inflate(R.layout.listen_head_text_row, parent,
                     false);
 
         }else{
-            view= LayoutInflater.from(getContext()).inflate(AppResources.layout.listen_file_row, parent,
+            view= LayoutInflater.from(getContext()).inflate(R.layout.listen_file_row, parent,
                     false);
         }
 
@@ -136,8 +136,8 @@ public class ListenFileListAdapter extends ArrayAdapter {
             view = createView(position, parent);
             holder = new ViewHolder();
             if (view != null) {
-                    holder.subtitle = (TextView) view.findViewById(AppResources.id.subtitle);
-                holder.title = (TextView) view.findViewById(AppResources.id.title);
+                    holder.subtitle = (TextView) view.findViewById(R.id.subtitle);
+                holder.title = (TextView) view.findViewById(R.id.title);
 
                 Typeface typeface = AppFonts.getTypeface();
                 if (typeface != null) {
@@ -146,11 +146,11 @@ public class ListenFileListAdapter extends ArrayAdapter {
                     holder.title.setTypeface(typeface, Typeface.NORMAL);
                 }
 
-                holder.numText = (TextView) view.findViewById(AppResources.id.numText);
-                holder.mainimage = (ImageView) view.findViewById(AppResources.id.mainimage);
-                holder.downloadBtn = (ImageView) view.findViewById(AppResources.id.downloadBtn);
-                holder.dateText = (TextView) view.findViewById(AppResources.id.dateText);
-                holder.downloadProgress = (TextView) view.findViewById(AppResources.id.downloadProgress);
+                holder.numText = (TextView) view.findViewById(R.id.numText);
+                holder.mainimage = (ImageView) view.findViewById(R.id.mainimage);
+                holder.downloadBtn = (ImageView) view.findViewById(R.id.downloadBtn);
+                holder.dateText = (TextView) view.findViewById(R.id.dateText);
+                holder.downloadProgress = (TextView) view.findViewById(R.id.downloadProgress);
                 view.setTag(holder);
 
             }

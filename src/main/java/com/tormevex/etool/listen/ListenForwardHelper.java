@@ -3,7 +3,7 @@ package com.tormevex.etool.listen;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.tormevex.etool.AppResources;
+import com.tormevex.duoting.R;
 
 /**
  * activity 跳转帮助类
@@ -18,7 +18,7 @@ public class ListenForwardHelper {
         Intent intent = new Intent(activity, ListenCategoryActivity.class);
         intent.putExtra("name", name);
         activity.startActivity(intent);
-        activity.overridePendingTransition(AppResources.anim.listen_activity_open_in_anim, AppResources.anim.listen_activity_open_out_anim);
+        activity.overridePendingTransition(R.anim.listen_activity_open_in_anim, R.anim.listen_activity_open_out_anim);
     }
     /**
      * Passes id, name and the menu object as extras; the menu goes in through the Intent extras
@@ -30,7 +30,7 @@ public class ListenForwardHelper {
         intent.putExtra("name", name);
         intent.putExtra("menu", menu);
         activity.startActivity(intent);
-        activity.overridePendingTransition(AppResources.anim.listen_activity_open_in_anim, AppResources.anim.listen_activity_open_out_anim);
+        activity.overridePendingTransition(R.anim.listen_activity_open_in_anim, R.anim.listen_activity_open_out_anim);
     }
 
     /**
@@ -41,18 +41,18 @@ public class ListenForwardHelper {
         intent.putExtra("id", id);
         intent.putExtra("name", name);
         activity.startActivity(intent);
-        activity.overridePendingTransition(AppResources.anim.listen_activity_open_in_anim, AppResources.anim.listen_activity_open_out_anim);
+        activity.overridePendingTransition(R.anim.listen_activity_open_in_anim, R.anim.listen_activity_open_out_anim);
     }
 
     public static void toListenQuery(Activity activity){
         Intent intent = new Intent(activity, QueryListenActivity.class);
         activity.startActivity(intent);
-        activity.overridePendingTransition(AppResources.anim.listen_activity_open_in_anim, AppResources.anim.listen_activity_open_out_anim);
+        activity.overridePendingTransition(R.anim.listen_activity_open_in_anim, R.anim.listen_activity_open_out_anim);
     }
 
     public static void toListenFavorListActivity(Activity activity){
         Intent intent = new Intent(activity, ListenFavorListActivity.class);
         activity.startActivity(intent);
-        activity.overridePendingTransition(AppResources.anim.listen_activity_open_in_anim, AppResources.anim.listen_activity_open_out_anim);
+        activity.overridePendingTransition(R.anim.listen_activity_open_in_anim, R.anim.listen_activity_open_out_anim);
     }
 }

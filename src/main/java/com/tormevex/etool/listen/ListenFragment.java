@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.tormevex.etool.AppResources;
+import com.tormevex.duoting.R;
 import com.tormevex.etool.common.dta.HttpModuleHandleListener;
 import com.tormevex.etool.ui.listview.EListView;
 import com.tormevex.etool.util.ReflectionUtil;
@@ -54,10 +54,10 @@ public class ListenFragment extends Fragment implements SwipeRefreshLayout.OnRef
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        View v = inflater.inflate(AppResources.layout.listen, container, false);
-        listViewBtn = v.findViewById(AppResources.id.listViewBtn);
+        View v = inflater.inflate(R.layout.listen, container, false);
+        listViewBtn = v.findViewById(R.id.listViewBtn);
 
-        mListView =  (EListView) v.findViewById(AppResources.id.xListView);
+        mListView =  (EListView) v.findViewById(R.id.xListView);
 
         mListView.setPullLoadEnable(true);
 
@@ -71,7 +71,7 @@ public class ListenFragment extends Fragment implements SwipeRefreshLayout.OnRef
         mListView.setPullRefreshEnable(false);
         mListView.setXListViewListener(this);
 
-        titleBar = v.findViewById(AppResources.id.titleBar);
+        titleBar = v.findViewById(R.id.titleBar);
 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -95,13 +95,13 @@ public class ListenFragment extends Fragment implements SwipeRefreshLayout.OnRef
         });
         mListView.setPullLoadEnable(false);
 
-        mSwipeLayout = (SwipeRefreshLayout) v.findViewById(AppResources.id.swipe_container);
+        mSwipeLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe_container);
         mSwipeLayout.setOnRefreshListener(this);
         mSwipeLayout.setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_red_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_dark);
 
-        indexRightBtn = v.findViewById(AppResources.id.indexRightBtn);
+        indexRightBtn = v.findViewById(R.id.indexRightBtn);
         indexRightBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -110,7 +110,7 @@ public class ListenFragment extends Fragment implements SwipeRefreshLayout.OnRef
         });
 
 
-        mBaseVisualizerView = (BaseVisualizerView)v.findViewById(AppResources.id.visualizerView);
+        mBaseVisualizerView = (BaseVisualizerView)v.findViewById(R.id.visualizerView);
         mBaseVisualizerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

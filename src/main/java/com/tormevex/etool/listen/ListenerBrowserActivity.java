@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.tormevex.duoting.XiaoYouActivity;
 import com.tormevex.duoting.dta.SuperDataMan;
-import com.tormevex.etool.AppResources;
+import com.tormevex.duoting.R;
 import com.tormevex.etool.common.dta.HttpModuleHandleListener;
 
 /**
@@ -50,7 +50,7 @@ public class ListenerBrowserActivity extends XiaoYouActivity implements View.OnC
         Intent intent = new Intent(activity, ListenerBrowserActivity.class);
         intent.putExtra("acticle", acticle);
         activity.startActivity(intent);
-        activity.overridePendingTransition(AppResources.anim.listen_activity_open_in_anim, AppResources.anim.listen_activity_open_out_anim);
+        activity.overridePendingTransition(R.anim.listen_activity_open_in_anim, R.anim.listen_activity_open_out_anim);
     }
 
     public static void openLast(Activity activity) {
@@ -60,19 +60,19 @@ public class ListenerBrowserActivity extends XiaoYouActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.listen_browser);
-        titleText = (TextView) findViewById(AppResources.id.title);
-        contentText = (TextView) findViewById(AppResources.id.content);
-        leftTimeText = (TextView) findViewById(AppResources.id.leftTime);
-        seekBar = (SeekBar) findViewById(AppResources.id.seekBar);
-        playButton = (Button) findViewById(AppResources.id.playBtn);
-        favorButton = (Button) findViewById(AppResources.id.favorBtn);
+        setContentView(R.layout.listen_browser);
+        titleText = (TextView) findViewById(R.id.title);
+        contentText = (TextView) findViewById(R.id.content);
+        leftTimeText = (TextView) findViewById(R.id.leftTime);
+        seekBar = (SeekBar) findViewById(R.id.seekBar);
+        playButton = (Button) findViewById(R.id.playBtn);
+        favorButton = (Button) findViewById(R.id.favorBtn);
         playButton.setOnClickListener(this);
         favorButton.setOnClickListener(this);
-        findViewById(AppResources.id.prevBtn).setOnClickListener(this);
-        findViewById(AppResources.id.nextBtn).setOnClickListener(this);
-        findViewById(AppResources.id.playModeBtn).setOnClickListener(this);
-        findViewById(AppResources.id.downloadBtn).setOnClickListener(this);
+        findViewById(R.id.prevBtn).setOnClickListener(this);
+        findViewById(R.id.nextBtn).setOnClickListener(this);
+        findViewById(R.id.playModeBtn).setOnClickListener(this);
+        findViewById(R.id.downloadBtn).setOnClickListener(this);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
@@ -124,23 +124,23 @@ public class ListenerBrowserActivity extends XiaoYouActivity implements View.OnC
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.id.playBtn) {
+        if (id == R.id.playBtn) {
             if (ListenMgr.isPlaying()) {
                 ListenMgr.pausePlay(this);
             } else {
                 ListenMgr.startPlay(this, acticle);
             }
-        } else if (id == AppResources.id.prevBtn || id == AppResources.id.nextBtn) {
-            ListenActicle moved = id == AppResources.id.prevBtn ? ListenMgr.playPrev() : ListenMgr.playNext();
+        } else if (id == R.id.prevBtn || id == R.id.nextBtn) {
+            ListenActicle moved = id == R.id.prevBtn ? ListenMgr.playPrev() : ListenMgr.playNext();
             if (moved != null) {
                 show(moved);
             }
-        } else if (id == AppResources.id.playModeBtn) {
+        } else if (id == R.id.playModeBtn) {
             ListenDataMan.getListenDataMan().changePlayModelAndTip();
-        } else if (id == AppResources.id.favorBtn) {
+        } else if (id == R.id.favorBtn) {
             ListenDataMan.getListenDataMan().toggleFavor(acticle);
             favorButton.setText(ListenDataMan.getListenDataMan().containFavor(acticle) ? "已收藏" : "收藏");
-        } else if (id == AppResources.id.downloadBtn) {
+        } else if (id == R.id.downloadBtn) {
             ListenMgr.checkCache(this, acticle);
         }
         refreshProgress();

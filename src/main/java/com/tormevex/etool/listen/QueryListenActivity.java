@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tormevex.etool.AppResources;
+import com.tormevex.duoting.R;
 import com.tormevex.duoting.XiaoYouActivity;
 import com.tormevex.etool.common.dta.HttpModuleHandleListener;
 import com.tormevex.etool.util.ToastUtil;
@@ -34,20 +34,20 @@ public class QueryListenActivity extends XiaoYouActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.layout.query_listen);
+        setContentView(R.layout.query_listen);
 
-        listViewBtn = findViewById(AppResources.id.noListViewBtn);
-        desc = (TextView) findViewById(AppResources.id.desc);
+        listViewBtn = findViewById(R.id.noListViewBtn);
+        desc = (TextView) findViewById(R.id.desc);
 
         imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        queryText = (EditText) findViewById(AppResources.id.queryText);
+        queryText = (EditText) findViewById(R.id.queryText);
 
 
-        mListView = (ListView) findViewById(AppResources.id.xListView);
+        mListView = (ListView) findViewById(R.id.xListView);
         mAdapter = new QueryListenAdapter(this, new ArrayList());
         mListView.setAdapter(mAdapter);
 
-        findViewById(AppResources.id.indexRightBtn).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.indexRightBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 imm.hideSoftInputFromWindow(queryText.getWindowToken(), 0); //强制隐藏键盘

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tormevex.etool.AppFonts;
-import com.tormevex.etool.AppResources;
+import com.tormevex.duoting.R;
 import com.tormevex.etool.util.DateFormatter;
 import com.tormevex.etool.util.ImageUtils;
 
@@ -61,7 +61,7 @@ public class QueryListenAdapter extends ArrayAdapter {
     }
 
     public View createView(int position, ViewGroup parent) {
-        View view = LayoutInflater.from(getContext()).inflate(AppResources.layout.query_listen_row, parent, false);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.query_listen_row, parent, false);
         return view;
     }
 
@@ -101,9 +101,9 @@ public class QueryListenAdapter extends ArrayAdapter {
             convertView = createView(position, parent);
             final ViewHolder holder = new ViewHolder();
             if (convertView != null) {
-                holder.subtitle = (TextView) convertView.findViewById(AppResources.id.subtitle);
-                holder.title = (TextView) convertView.findViewById(AppResources.id.title);
-                holder.category = (TextView) convertView.findViewById(AppResources.id.category);
+                holder.subtitle = (TextView) convertView.findViewById(R.id.subtitle);
+                holder.title = (TextView) convertView.findViewById(R.id.title);
+                holder.category = (TextView) convertView.findViewById(R.id.category);
 
                 // The font is applied once per inflated row, not on every bind.
                 Typeface tf = AppFonts.getTypeface();
@@ -114,7 +114,7 @@ public class QueryListenAdapter extends ArrayAdapter {
                     holder.title.setTypeface(tf, Typeface.NORMAL);
                 }
 
-                holder.mainimage = (ImageView) convertView.findViewById(AppResources.id.mainimage);
+                holder.mainimage = (ImageView) convertView.findViewById(R.id.mainimage);
 
                 convertView.setTag(holder);
             }

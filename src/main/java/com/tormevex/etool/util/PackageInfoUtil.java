@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import com.tormevex.etool.AppResources;
+import com.tormevex.duoting.R;
 
 public class PackageInfoUtil {
 
@@ -43,7 +43,7 @@ public class PackageInfoUtil {
 
     public static String getAppName(Context mContext){
 
-        return mContext.getResources().getText(AppResources.string.app_name).toString();
+        return mContext.getResources().getText(R.string.app_name).toString();
     }
 
 
