@@ -5,7 +5,7 @@ import android.view.View;
 import com.tormevex.etool.listen.ListenerBrowserActivity;
 
 /**
- * Same action as the click listener above, bound to a separate button.
+ * Same action as OpenLastListenClickListener, bound to the visualizer view.
  */
 class OpenLastListenButtonListener implements View.OnClickListener {
     final IndexFragment fragment;

@@ -4,8 +4,8 @@ import java.util.List;
 
 public class CycleListenPlayModel extends SuperListenPlayModel {
 
-	public CycleListenPlayModel(ListenActicle ad, List list) {
-		super(ad, list);
+	public CycleListenPlayModel(ListenActicle article, List articles) {
+		super(article, articles);
 	}
 
 	@Override

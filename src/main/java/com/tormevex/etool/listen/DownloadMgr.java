@@ -38,13 +38,13 @@ public class DownloadMgr {
 		}
 	}
 
-	public void startListenDownload(Context ctx, ListenActicle ad) {
-		if (!FileDownload.isExistFile(ad.getMp3path())) {
-			if (DownloadMgr.getDownloadMgr().getProgress(ad.getMp3path()) > 0) {
+	public void startListenDownload(Context ctx, ListenActicle article) {
+		if (!FileDownload.isExistFile(article.getMp3path())) {
+			if (DownloadMgr.getDownloadMgr().getProgress(article.getMp3path()) > 0) {
 				ToastUtil.show("已开始下载,请等待");
 			} else {
-				AppDData appData = new AppDData(ad.getMp3path(), ad.getTitle());
-				appData.setFileName(ad.getMp3path());
+				AppDData appData = new AppDData(article.getMp3path(), article.getTitle());
+				appData.setFileName(article.getMp3path());
 				FileDownload download = new FileDownload(ctx, appData);
 				download.startDownload();
 			}

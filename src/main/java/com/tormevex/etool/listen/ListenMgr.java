@@ -50,8 +50,8 @@ public class ListenMgr {
      */
     public static ListenActicle playPrev(){
         try{
-            ListenPlayModel playTrack = ListenDataMan.getListenDataMan().getCurrentPlayModel(listenActicle,listenActicles);
-            return playTrack.prev();
+            ListenPlayModel playModel = ListenDataMan.getListenDataMan().getCurrentPlayModel(listenActicle,listenActicles);
+            return playModel.prev();
         }catch (Exception e){
 
         }
@@ -63,8 +63,8 @@ public class ListenMgr {
      */
     public static ListenActicle playNext(){
         try{
-            ListenPlayModel playTrack = ListenDataMan.getListenDataMan().getCurrentPlayModel(listenActicle,listenActicles);
-            return playTrack.next();
+            ListenPlayModel playModel = ListenDataMan.getListenDataMan().getCurrentPlayModel(listenActicle,listenActicles);
+            return playModel.next();
         }catch (Exception e){
 
         }
