@@ -7,6 +7,7 @@ import com.tormevex.etool.util.ToastUtil;
 import com.tormevex.duoting.dta.SuperDataMan;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 public class DownloadMgr {
@@ -100,6 +101,15 @@ public class DownloadMgr {
 
 	public void removeDownload(String uniq) {
 		datas.remove(uniq);
+	}
+
+	public synchronized void removeFinishedDownloads() {
+		Iterator i = datas.values().iterator();
+		while (i.hasNext()) {
+			if (((DownloadData) i.next()).status == 2) {
+				i.remove();
+			}
+		}
 	}
 
 	class DownloadData {

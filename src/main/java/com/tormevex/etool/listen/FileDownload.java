@@ -78,6 +78,7 @@ public class FileDownload {
 	}
 	
 	public static void removeListenFiles(){
+		DownloadMgr.getDownloadMgr().removeFinishedDownloads();
 		File dir = new File(BASE_PATH);
 		File[] files = dir.listFiles();
 		if (files == null) {
@@ -89,6 +90,7 @@ public class FileDownload {
 	}
 	
 	public static void removeListenFile(String file) {
+		DownloadMgr.getDownloadMgr().removeDownload(file);
 		file = Md5Util.md5(file);
 		File f = new File(BASE_PATH +"/" + file);
 		f.delete();

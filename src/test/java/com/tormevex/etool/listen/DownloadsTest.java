@@ -117,6 +117,10 @@ public class DownloadsTest {
         assertTrue(java.util.Arrays.equals(Files.readAllBytes(new File("stubs/data/files/a9.wav").toPath()),
                 Files.readAllBytes(file.toPath())));
         assertTrue(ListenDataMan.getListenDataMan().containDownloadListen(article));
+
+        FileDownload.removeListenFiles();
+        player.findViewById(R.id.downloadBtn).performClick();
+        TestHost.waitFor(file::exists);
     }
 
     @Test
